@@ -1,0 +1,6 @@
+package com.telbeNex.ui;
+
+import android.app.Activity;
+
+public class AcMe extends Activity {
+}
