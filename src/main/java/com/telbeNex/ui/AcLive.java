@@ -144,7 +144,7 @@ public class AcLive extends ActivityBase
 	private ArrayList<View>										pannelList;
 	/** 指示器数组 */
 	private ImageView[]											indicator_imgs;
-	private PanelAdapter										adapter;
+	private HelpPanelAdapter									adapter;
 	/** 播放核心类 */
 	private PlayerCore											player																= null;
 	/** 配置选项 */
@@ -640,7 +640,7 @@ public class AcLive extends ActivityBase
 			}
 			indicator_imgs[0].setImageResource(R.drawable.page_indicator_0);
 			vpPannel = (ViewPager) findViewById(R.id.vpPannel);
-			adapter = new PanelAdapter(pannelList);
+			adapter = new HelpPanelAdapter(pannelList);
 			vpPannel.setAdapter(adapter);
 			vpPannel.setOnPageChangeListener(new OnPageChange());
 			vpPannel.setOnTouchListener(new OnPagerTocuh());
@@ -837,6 +837,9 @@ public class AcLive extends ActivityBase
 				case R.id.btnSetting:
 					Setting();
 					break;
+				case R.id.btnHelp:
+					Help();
+					break;
 				case R.id.btnFull:
 					Full();
 					break;
@@ -904,7 +907,7 @@ public class AcLive extends ActivityBase
 		btnFull.setOnClickListener(onclick);
 		btnBack.setOnClickListener(onclick);
 		btnSetting.setOnClickListener(onclick);
-		
+		findViewById(R.id.btnHelp).setOnClickListener(onclick);
 	}
 	
 	/** 播放流 */

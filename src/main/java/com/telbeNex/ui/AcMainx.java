@@ -187,7 +187,7 @@ public class AcMainx extends ActivityGroup {
 		 currentId.equals(AcDeviceInfoModetwo.class.getName())?ACTION_ADD_DEVICE_BACK:
 		 (currentId.equals(AcMediaList.class.getName()) || currentId.equals(AcVideoDetail.class.getName()))?ACTION_IMAGE_VIDEO_BACK:
 		 currentId.equals(AcHelp.class.getName())?ACTION_HELP_BACK:
-		 currentId.equals(AcAbout.class.getName())?ACTION_ABOUT_BACK:
+		 currentId.equals(AcVersionHelp.class.getName())?ACTION_ABOUT_BACK:
 		 currentId.equals(AcSearch.class.getName())?ACTION_SEARCH_BACK:
 		 currentId.equals(AcThings.class.getName())?ACTION_AC_THINGS_BACK:
 		 currentId.equals(AcOption.class.getName())?ACTION_OPTION_BACK:

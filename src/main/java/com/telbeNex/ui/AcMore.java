@@ -65,7 +65,7 @@ public class AcMore extends ActivityBase {
 			switch (v.getId()) {
 
 			case R.id.llAbout:
-				Intent it = new Intent(AcMore.this, About.class);
+				Intent it = new Intent(AcMore.this, AcVersionHelp.class);
 				startActivity(it);
 				break;
 			case R.id.llHelp:

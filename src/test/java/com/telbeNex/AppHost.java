@@ -1,0 +1,103 @@
+package com.telbeNex;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Environment;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.android.sdksandbox.flags.FakeFeatureFlagsImpl;
+import com.android.sdksandbox.flags.Flags;
+import com.telbeNex.ui.AcLogo;
+import com.telbeNex.ui.AcMainx;
+
+import org.robolectric.Robolectric;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+/**
+ * The host's part of starting the app under Robolectric (see NOTES): the SDK-sandbox flag that
+ * LocalActivityManager needs at sdk 35, external storage mounted, and the launch from AcLogo.
+ */
+public final class AppHost {
+	private AppHost() {
+	}
+
+	public static void prepare() {
+		FakeFeatureFlagsImpl flags = new FakeFeatureFlagsImpl();
+		flags.setFlag(Flags.FLAG_SANDBOX_ACTIVITY_SDK_BASED_CONTEXT, false);
+		ReflectionHelpers.setStaticField(Flags.class, "FEATURE_FLAGS", flags);
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+	}
+
+	/** Starts AcLogo as the launcher does, lets its splash pass and returns the AcMainx it opens. */
+	public static AcMainx start() {
+		prepare();
+		Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
+		Activity logo = Robolectric.buildActivity(AcLogo.class, launch).setup().get();
+		ShadowLooper.idleMainLooper(2100, java.util.concurrent.TimeUnit.MILLISECONDS);
+		Intent next = Shadows.shadowOf(logo).getNextStartedActivity();
+		return Robolectric.buildActivity(AcMainx.class, next).setup().get();
+	}
+
+	/** Runs the main looper until the condition holds, letting the app's worker threads run. */
+	public static boolean waitFor(BooleanSupplier condition, long millis) {
+		long end = System.currentTimeMillis() + millis;
+		while (System.currentTimeMillis() < end) {
+			ShadowLooper.idleMainLooper(50, java.util.concurrent.TimeUnit.MILLISECONDS);
+			if (condition.getAsBoolean())
+				return true;
+			try {
+				Thread.sleep(20);
+			} catch (InterruptedException e) {
+				return false;
+			}
+		}
+		return condition.getAsBoolean();
+	}
+
+	public static void idle(long millis) {
+		ShadowLooper.idleMainLooper(millis, java.util.concurrent.TimeUnit.MILLISECONDS);
+	}
+
+	/** The texts of the visible TextViews (buttons included) under a view, one a line. */
+	public static String texts(View view) {
+		StringBuilder sb = new StringBuilder();
+		collect(view, sb);
+		return sb.toString();
+	}
+
+	private static void collect(View view, StringBuilder sb) {
+		if (view.getVisibility() != View.VISIBLE)
+			return;
+		if (view instanceof TextView && ((TextView) view).getText().length() > 0)
+			sb.append(((TextView) view).getText()).append('\n');
+		if (view instanceof ViewGroup) {
+			ViewGroup group = (ViewGroup) view;
+			for (int i = 0; i < group.getChildCount(); i++)
+				collect(group.getChildAt(i), sb);
+		}
+	}
+
+	/** Draws the activity's window into a PNG file. */
+	public static void screenshot(Activity activity, File file) throws Exception {
+		View root = activity.getWindow().getDecorView();
+		Bitmap bitmap = Bitmap.createBitmap(Math.max(root.getWidth(), 1), Math.max(root.getHeight(), 1),
+				Bitmap.Config.ARGB_8888);
+		root.draw(new Canvas(bitmap));
+		file.getParentFile().mkdirs();
+		try (FileOutputStream out = new FileOutputStream(file)) {
+			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+	}
+}
