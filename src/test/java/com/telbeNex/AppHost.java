@@ -11,6 +11,12 @@ import android.widget.TextView;
 
 import com.android.sdksandbox.flags.FakeFeatureFlagsImpl;
 import com.android.sdksandbox.flags.Flags;
+import com.Player.Core.PlayerCore;
+import com.Player.Core.StubRecorder;
+import com.stream.QqzmSearchParser;
+import com.telbeNex.bean.DeviceInfo;
+import com.telbeNex.tool.Config;
+import com.telbeNex.ui.StreamData;
 import com.telbeNex.ui.AcLogo;
 import com.telbeNex.ui.AcMainx;
 
@@ -22,7 +28,8 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.time.Duration;
+import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -38,6 +45,36 @@ public final class AppHost {
 		flags.setFlag(Flags.FLAG_SANDBOX_ACTIVITY_SDK_BASED_CONTEXT, false);
 		ReflectionHelpers.setStaticField(Flags.class, "FEATURE_FLAGS", flags);
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		reset();
+	}
+
+	/**
+	 * Robolectric keeps one class loader for all tests, so the process-wide state that a new
+	 * process of the app would start without is cleared here, with the stand-in recorders and the
+	 * app's folders under /sdcard.
+	 */
+	public static void reset() {
+		StreamData.deviceList = null;
+		StreamData.mDvrSettingCore = null;
+		StreamData.txtTitle = "";
+		StreamData.searchList.clear();
+		StreamData.searchDevice = new DeviceInfo();
+		StreamData.thingsList.clear();
+		StreamData.listTalarmFrame.clear();
+		ReflectionHelpers.<List<?>>getStaticField(Config.class, "list").clear();
+		Config.isFirstLoad = true;
+		PlayerCore.LastAlarmFrame.Address = null;
+		ReflectionHelpers.<Map<?, ?>>getStaticField(StubRecorder.class, "recorders").clear();
+		ReflectionHelpers.<Map<?, ?>>getStaticField(QqzmSearchParser.class, "lists").clear();
+		delete(new File("/sdcard/vMEyeIPC"));
+	}
+
+	private static void delete(File file) {
+		File[] children = file.listFiles();
+		if (children != null)
+			for (File child : children)
+				delete(child);
+		file.delete();
 	}
 
 	/** Starts AcLogo as the launcher does, lets its splash pass and returns the AcMainx it opens. */

@@ -64,7 +64,7 @@ public class AcSearchDevice extends ActivityBase {
 	private void StartSearch() {
 		dlgBusy = new ProgressDialog(this);
 		dlgBusy.setCancelable(false);
-		dlgBusy.setMessage(getString(R.string.searching));
+		dlgBusy.setMessage(getString(R.string.dl_searching));
 		dlgBusy.show();
 		new Thread() {
 			public void run() {
