@@ -361,6 +361,7 @@ public class AcDeviceInfo extends ActivityBase implements View.OnClickListener {
                         deviceNew.setPassword(mPassword);
                         deviceNew.setUserName(mUserName);
                         deviceNew.setPort(Integer.parseInt(mPort));
+                        deviceNew.isSerial = true;// address and port: AcDeviceInfoModetwo's IP mode
                        // Either way groupposition ends up as the current list size, so an empty
                        // list gives 0.
                        if(StreamData.deviceList.size() == 0 ){
