@@ -1224,9 +1224,6 @@ public class AcLive extends ActivityBase
 	/** （用户主动点击后退按钮 执行方法） */
 	public void Close()
 	{
-		// This is cleared before the recording check, so when closing is refused the status
-		// updates still stop.
-		isShowInfo = false;
 		if (player != null && player.GetIsSnapVideo())
 		{
 			Toast.makeText(this, R.string.stop_record_first, Toast.LENGTH_SHORT)
@@ -1234,6 +1231,8 @@ public class AcLive extends ActivityBase
 		}
 		else
 		{
+			// Cleared only when closing, so a refused close leaves the status updates running.
+			isShowInfo = false;
 			if (player != null)
 			{
 				// The stop runs off the UI thread and the activity finishes at once. player is
@@ -1544,8 +1543,8 @@ public class AcLive extends ActivityBase
 								System.out.println("切换通道，当前在播放，先停止!!");
 								player.Stop();
 							}
-							// The index is zero-based and passed as is. currentChannle is not
-							// changed, so Play() still restarts the earlier channel.
+							// The index is zero-based and passed as is; Play() restarts it.
+							currentChannle = i;
 							player.Play(i, (ImageView) imgLive);
 						}
 						channelpw.dismiss();
