@@ -666,7 +666,7 @@ public static String getTime() {
   	 			
   	 			String[] one=s[i].split("=");//根据 =号进行分隔
   	 			
-  	 			  key=one[0].toString().substring(0, one[0].length());
+  	 			  key=one[0].toString().substring(0, one[0].length()).trim();
   	 			  
   	 			  infos.setTime(key);
   	 			  

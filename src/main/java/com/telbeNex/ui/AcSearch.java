@@ -26,9 +26,9 @@ public class AcSearch extends ActivityBase {
 	public void InitView() {
 		btnBack = (Button) findViewById(R.id.btnBack);
 		btnBack.setOnClickListener(new OnClick());
-		// This calls the static AcSearch_new.searchAdd, not the method below. The list adapter is
-		// set only in onNewIntent.
-		AcSearch_new.searchAdd();
+		// Marks and shows the results as onNewIntent does (the static AcSearch_new.searchAdd, not
+		// the method below).
+		onNewIntent(getIntent());
 
 		receiver = new OnBackReceiver();
 		IntentFilter filter = new IntentFilter(

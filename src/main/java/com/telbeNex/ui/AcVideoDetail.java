@@ -58,7 +58,6 @@ public class AcVideoDetail extends ActivityBase {
 			vvRecord.setVideoPath(files.get(index));
 			vvRecord.requestFocus();
 			vvRecord.start();
-			vvRecord.onTouchEvent(null);
 			btnBack = (Button) findViewById(R.id.btnBack);
 			btnBack.setOnClickListener(new OnClick());
 			btnDelete=(TextView) findViewById(R.id.btndelete_img);
@@ -135,7 +134,6 @@ public class AcVideoDetail extends ActivityBase {
 					}
 				vvRecord.setVideoPath(files.get(index));
 				vvRecord.start();
-				vvRecord.onTouchEvent(null);
 				SetInfo(index);
 			}
 	}
