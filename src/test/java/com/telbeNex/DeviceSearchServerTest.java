@@ -64,7 +64,7 @@ public class DeviceSearchServerTest {
 		ShadowActivity shMain = Shadows.shadowOf(main);
 		assertTrue(AppHost.waitFor(() -> shMain.peekNextStartedActivityForResult() != null, 5000));
 		ShadowActivity.IntentForResult found = shMain.getNextStartedActivityForResult();
-		assertEquals(123, found.requestCode);
+		assertEquals(found.intent.toString(), 123, found.requestCode);
 		AcSearch_new search = Robolectric.buildActivity(AcSearch_new.class, found.intent).setup().get();
 		assertEquals("NVR0001A2B3 NVR0002C4D5+ DVR0003E6F7+", rows(search));
 

@@ -335,7 +335,7 @@ public class LiveViewTest {
 		assertTrue(option.isFinishing());
 		assertEquals(0, Option.Read(live).stream);
 		Shadows.shadowOf(live).receiveResult(it, Activity.RESULT_OK, null);
-		assertTrue(AppHost.waitFor(() -> status().equals(str(R.string.connecting)), 2000));
+		assertEquals(4, live.GetPlayerState(0)); // connecting again
 		playing();
 
 		click(R.id.btnHelp);
