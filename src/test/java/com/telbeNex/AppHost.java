@@ -82,8 +82,11 @@ public final class AppHost {
 		prepare();
 		Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
 		Activity logo = Robolectric.buildActivity(AcLogo.class, launch).setup().get();
-		ShadowLooper.idleMainLooper(2100, java.util.concurrent.TimeUnit.MILLISECONDS);
+		// the two-second splash, then AcLogo starts AcMainx
+		waitFor(() -> Shadows.shadowOf(logo).peekNextStartedActivity() != null, 10000);
 		Intent next = Shadows.shadowOf(logo).getNextStartedActivity();
+		if (next == null)
+			throw new AssertionError("AcLogo did not open AcMainx");
 		return Robolectric.buildActivity(AcMainx.class, next).setup().get();
 	}
 
