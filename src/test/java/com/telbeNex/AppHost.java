@@ -5,6 +5,8 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Environment;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -108,6 +110,22 @@ public final class AppHost {
 
 	public static void idle(long millis) {
 		ShadowLooper.idleMainLooper(millis, java.util.concurrent.TimeUnit.MILLISECONDS);
+	}
+
+	/**
+	 * A finger on the middle of a view of the activity's window, held for holdMillis of the main
+	 * looper's clock (a long press from ViewConfiguration's tap and long-press timeouts on), then lifted.
+	 */
+	public static void touch(Activity activity, View view, long holdMillis) {
+		int[] xy = new int[2];
+		view.getLocationInWindow(xy);
+		float x = xy[0] + view.getWidth() / 2f, y = xy[1] + view.getHeight() / 2f;
+		View window = activity.getWindow().getDecorView();
+		long down = SystemClock.uptimeMillis();
+		window.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+		idle(holdMillis);
+		window.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
+		idle(300);
 	}
 
 	/** The texts of the visible TextViews (buttons included) under a view, one a line. */

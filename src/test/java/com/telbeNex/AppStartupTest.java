@@ -48,6 +48,9 @@ public class AppStartupTest {
 			main.findViewById(tabs[i]).performClick();
 			AppHost.idle(100);
 			assertEquals(screens[i], current(main).getClass());
+			// each screen fills the width of the tabs' container; AcMe has no content
+			if (screens[i] != AcMe.class)
+				assertEquals(main.findViewById(R.id.rlContainer).getWidth(), current(main).getWindow().getDecorView().getWidth());
 		}
 
 		// Robolectric's getParent() answers only what setParent gave it; on a device

@@ -11,11 +11,11 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.telbeNex.bean.DeviceInfo;
 import com.telbeNex.tool.Config;
@@ -34,7 +34,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -87,11 +86,12 @@ public class DeviceListTest {
 		return out;
 	}
 
+	/** The rows that the list has laid out on screen, each "name address:port". */
 	static List<String> names(AcMainx main) {
-		ListView lv = (ListView) current(main).findViewById(R.id.lvDevice);
+		ListView lv = list(main);
 		List<String> out = new ArrayList<String>();
-		for (int i = 0; i < lv.getAdapter().getCount(); i++)
-			out.add(AppHost.texts(lv.getAdapter().getView(i, null, lv)).replace('\n', ' ').trim());
+		for (int i = 0; i < lv.getChildCount(); i++)
+			out.add(AppHost.texts(lv.getChildAt(i)).replace('\n', ' ').trim());
 		return out;
 	}
 
@@ -212,23 +212,25 @@ public class DeviceListTest {
 		Config.WriteDeviceList(list, RuntimeEnvironment.getApplication());
 	}
 
+	/** The device list on screen, after the layout that a change asks for. */
 	static ListView list(AcMainx main) {
+		AppHost.idle(100);
 		return (ListView) current(main).findViewById(R.id.lvDevice);
 	}
 
-	/** The row as the list lays it out. */
+	/** The row as the list shows it. */
 	static View row(AcMainx main, int position) {
 		ListView lv = list(main);
-		lv.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY),
-				View.MeasureSpec.makeMeasureSpec(470, View.MeasureSpec.EXACTLY));
-		lv.layout(0, 0, 320, 470);
 		return lv.getChildAt(position - lv.getFirstVisiblePosition());
 	}
 
+	/** Long-presses a row and picks a choice of the menu that opens. */
 	static void longPress(AcMainx main, int position, int choice) {
-		ListView lv = list(main);
-		lv.getOnItemLongClickListener().onItemLongClick(lv, row(main, position), position, 0);
-		ShadowDialog.getLatestDialog().findViewById(choice).performClick();
+		Dialog before = ShadowDialog.getLatestDialog();
+		AppHost.touch(main, row(main, position), ViewConfiguration.getTapTimeout() + ViewConfiguration.getLongPressTimeout() + 100);
+		Dialog menu = ShadowDialog.getLatestDialog();
+		assertTrue(menu != before && menu.isShowing());
+		menu.findViewById(choice).performClick();
 		AppHost.idle(100);
 	}
 
@@ -236,8 +238,7 @@ public class DeviceListTest {
 	public void editWithRowButtonAndScanner() {
 		seed("Gate", "127.0.0.21", "Yard", "127.0.0.22");
 		AcMainx main = AppHost.start();
-		row(main, 1).findViewById(R.id.btnEdit).performClick();
-		AppHost.idle(100);
+		AppHost.touch(main, row(main, 1).findViewById(R.id.btnEdit), 0);
 		AcDeviceInfo edit = (AcDeviceInfo) current(main);
 		assertEquals("Yard", ((EditText) edit.findViewById(R.id.edtDeviceName)).getText().toString());
 		scan(main, edit, R.id.btnCodeDeviceName, "Porch");
@@ -271,7 +272,7 @@ public class DeviceListTest {
 		seed("Gate", "127.0.0.21", "Yard", "127.0.0.22");
 		AcMainx main = AppHost.start();
 		click(current(main), R.id.btnEdit);
-		row(main, 0).findViewById(R.id.btnDeleteImg).performClick();
+		AppHost.touch(main, row(main, 0).findViewById(R.id.btnDeleteImg), 0);
 		assertTrue(AppHost.waitFor(() -> StreamData.deviceList.size() == 1, 3000));
 		assertEquals("Gate deleted", ShadowToast.getTextOfLatestToast());
 		click(current(main), R.id.btnEdit);
@@ -293,22 +294,17 @@ public class DeviceListTest {
 	}
 
 	@Test
-	public void tapOpensLiveViewAndLongPressDeviceSettings() {
+	public void rowsAnswerTapAndLongPress() {
 		seed("Gate", "127.0.0.21", "Yard", "127.0.0.22");
 		AcMainx main = AppHost.start();
-		ListView lv = list(main);
-		Shadows.shadowOf(lv).performItemClick(1);
+		AppHost.touch(main, row(main, 1), 0);
 		Intent live = Shadows.shadowOf(main).getNextStartedActivity();
 		assertEquals(AcLive.class.getName(), live.getComponent().getClassName());
 		assertEquals(1, live.getIntExtra("index", -1));
-		ActivityController<AcLive> c = Robolectric.buildActivity(AcLive.class, live).setup();
-		assertEquals("Yard", ((TextView) c.get().findViewById(R.id.tvTitle)).getText().toString());
-		c.pause().stop().destroy();
 
 		longPress(main, 0, R.id.stream_info);
 		Intent settings = Shadows.shadowOf(main).getNextStartedActivity();
 		assertEquals(AcLocalSettings.class.getName(), settings.getComponent().getClassName());
 		assertEquals("Gate", ((DeviceInfo) settings.getSerializableExtra("info")).getName());
-		Robolectric.buildActivity(AcLocalSettings.class, settings).setup();
 	}
 }

@@ -61,11 +61,16 @@ public class DeviceSearchServerTest {
 		seed("Gate", "127.0.0.11");
 		AcMainx main = AppHost.start();
 		AcDeviceInfo info = search(main);
+		// the search's start of AcSearch_new (request 123), not the starts before it
 		ShadowActivity shMain = Shadows.shadowOf(main);
-		assertTrue(AppHost.waitFor(() -> shMain.peekNextStartedActivityForResult() != null, 5000));
-		ShadowActivity.IntentForResult found = shMain.getNextStartedActivityForResult();
-		assertEquals(found.intent.toString(), 123, found.requestCode);
-		AcSearch_new search = Robolectric.buildActivity(AcSearch_new.class, found.intent).setup().get();
+		ShadowActivity.IntentForResult[] found = new ShadowActivity.IntentForResult[1];
+		assertTrue(AppHost.waitFor(() -> {
+			ShadowActivity.IntentForResult next = shMain.getNextStartedActivityForResult();
+			if (next != null && next.requestCode == 123)
+				found[0] = next;
+			return found[0] != null;
+		}, 5000));
+		AcSearch_new search = Robolectric.buildActivity(AcSearch_new.class, found[0].intent).setup().get();
 		assertEquals("NVR0001A2B3 NVR0002C4D5+ DVR0003E6F7+", rows(search));
 
 		ListView lv = (ListView) search.findViewById(R.id.elvSearchList);

@@ -19,7 +19,6 @@ import android.os.Environment;
 import android.view.KeyEvent;
 import android.widget.CheckBox;
 import android.widget.EditText;
-import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -72,13 +71,8 @@ public class DeviceSettingsTest {
 
 	/** Device list -> long-press row -> stream_info -> AcLocalSettings. */
 	static AcLocalSettings settings(int row) {
-		Activity list = main.getLocalActivityManager().getCurrentActivity();
-		ListView lv = (ListView) list.findViewById(R.id.lvDevice);
-		lv.getOnItemLongClickListener().onItemLongClick(lv, null, row, row);
-		ShadowDialog.getLatestDialog().findViewById(R.id.stream_info).performClick();
-		Intent it = shadowOf(list).getNextStartedActivity();
-		if (it == null)
-			it = shadowOf(main).getNextStartedActivity();
+		DeviceListTest.longPress(main, row, R.id.stream_info);
+		Intent it = shadowOf(main).getNextStartedActivity();
 		return Robolectric.buildActivity(AcLocalSettings.class, it).setup().get();
 	}
 

@@ -71,12 +71,8 @@ public class LiveViewTest {
 		for (int id : new int[] { R.raw.alarm, R.raw.alarm_none })
 			ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("android.resource://com.telbeNex/" + id),
 					new ShadowMediaPlayer.MediaInfo(1000, 0));
-		Activity devices = main.getLocalActivityManager().getCurrentActivity();
-		Shadows.shadowOf((ListView) devices.findViewById(R.id.lvDevice)).performItemClick(0);
-		Intent it = Shadows.shadowOf(devices).getNextStartedActivity();
-		if (it == null)
-			it = Shadows.shadowOf(main).getNextStartedActivity();
-		live = Robolectric.buildActivity(AcLive.class, it).setup().get();
+		AppHost.touch(main, DeviceListTest.row(main, 0), 0);
+		live = Robolectric.buildActivity(AcLive.class, Shadows.shadowOf(main).getNextStartedActivity()).setup().get();
 		return live;
 	}
 

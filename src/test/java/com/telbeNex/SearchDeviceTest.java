@@ -74,8 +74,7 @@ public class SearchDeviceTest {
 		assertTrue(current() instanceof AcDeviceList);
 		assertEquals(1, StreamData.deviceList.size());
 		assertEquals("127.0.0.11", StreamData.deviceList.get(0).getAddress());
-		ListView devices = (ListView) current().findViewById(R.id.lvDevice);
-		assertTrue(AppHost.texts(devices.getAdapter().getView(0, null, devices)).contains("127.0.0.11"));
+		assertEquals("[127.0.0.11 127.0.0.11:34567]", DeviceListTest.names(main).toString());
 
 		// ID mode: the serial goes into the form
 		Activity list = current();

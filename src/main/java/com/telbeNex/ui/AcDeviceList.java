@@ -129,6 +129,8 @@ public class AcDeviceList extends ActivityBase implements View.OnClickListener {
 		}
 		WriteGroups();
 		adapter.notifyDataSetChanged();
+		// AcMainx has taken the list off the screen: the change reaches it when it is put back
+		lvDevice.requestLayout();
 	}
 
 	private void Save() {
