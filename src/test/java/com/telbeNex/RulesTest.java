@@ -36,7 +36,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** Issue 6's rule tests: LocalFile's extension matching, saved alarm events, UpdateTask's download. */
+/** Issue 6's rule tests: LocalFile's extension matching, saved alarm events; UpdateTask's check and download (issue 18). */
 @RunWith(RobolectricTestRunner.class)
 public class RulesTest {
 	@Rule
@@ -47,6 +47,7 @@ public class RulesTest {
 
 	@After
 	public void tearDown() {
+		System.clearProperty("update.url");
 		if (server != null)
 			server.stop(0);
 		APK.delete();
@@ -85,26 +86,37 @@ public class RulesTest {
 		}
 	}
 
-	private String serve(byte[] body) throws Exception {
+	/** Serves the update check's answer, with this version, and the apk that it names. */
+	private String serve(int[] version, byte[] apk) throws Exception {
 		server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		String base = "http://127.0.0.1:" + server.getAddress().getPort();
 		server.createContext("/app.apk", ex -> {
-			ex.sendResponseHeaders(200, body.length);
+			ex.sendResponseHeaders(200, apk.length);
 			try (OutputStream out = ex.getResponseBody()) {
-				out.write(body);
+				out.write(apk);
+			}
+		});
+		server.createContext("/update", ex -> {
+			byte[] xml = ("<update><version value=\"" + version[0] + "\"/><item target=\"" + base
+					+ "/app.apk\" log=\"a\\nb\"/></update>").getBytes("UTF-8");
+			ex.sendResponseHeaders(200, xml.length);
+			try (OutputStream out = ex.getResponseBody()) {
+				out.write(xml);
 			}
 		});
 		server.start();
-		return "http://127.0.0.1:" + server.getAddress().getPort() + "/app.apk";
+		return base + "/update";
 	}
 
 	@Test
-	public void updateTaskDownloadsAndOpensTheInstaller() throws Exception {
+	public void updateCheckDownloadsANewerVersionAndOpensTheInstaller() throws Exception {
 		byte[] apk = new byte[30000];
 		for (int i = 0; i < apk.length; i++)
 			apk[i] = (byte) i;
-		String url = serve(apk);
+		int[] version = { 2 };
+		System.setProperty("update.url", serve(version, apk));
 		AcMainx main = AppHost.start();
-		new UpdateTask(main, url).execute();
+		new UpdateTask(main, null).execute();
 		Intent[] started = new Intent[1];
 		assertTrue(AppHost.waitFor(() -> (started[0] = Shadows.shadowOf(main).getNextStartedActivity()) != null, 10000));
 		assertEquals(Intent.ACTION_VIEW, started[0].getAction());
@@ -114,5 +126,12 @@ public class RulesTest {
 		ProgressDialog dlg = (ProgressDialog) ShadowDialog.getLatestDialog();
 		assertEquals(apk.length, dlg.getProgress());
 		assertFalse(dlg.isShowing());
+
+		// the app's own version (1): nothing to download
+		version[0] = 1;
+		new UpdateTask(main, null).execute();
+		String none = main.getString(R.string.no_need_update);
+		assertTrue(AppHost.waitFor(() -> AppHost.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains(none), 10000));
+		assertTrue(ShadowDialog.getLatestDialog().isShowing());
 	}
 }

@@ -21,6 +21,8 @@ public class ParseUpdate
         {
         	ByteArrayInputStream localIs = new ByteArrayInputStream(src.getBytes());
             SAXParserFactory spfactory = SAXParserFactory.newInstance();
+            // localName is filled only by a namespace-aware parser
+            spfactory.setNamespaceAware(true);
             // Do not resolve external entities; ignore parsers that lack these features
             try
             {

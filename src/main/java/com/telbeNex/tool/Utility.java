@@ -89,13 +89,14 @@ public class Utility {
 	}
 
 	/**
-	 * 读取Config.UPDATE_URL的升级信息, 与本程序的versionCode比较
+	 * 读取Config.UPDATE_URL的升级信息, 与本程序的versionCode比较; the system property update.url
+	 * points the check at another server
 	 */
 	public static UpdateInfo IsUpdate(Context context) {
 		UpdateInfo info = new UpdateInfo();
 		HttpURLConnection http = null;
 		try {
-			http = (HttpURLConnection) new URL(Config.UPDATE_URL).openConnection();
+			http = (HttpURLConnection) new URL(System.getProperty("update.url", Config.UPDATE_URL)).openConnection();
 			http.setConnectTimeout(20000);
 			http.setReadTimeout(20000);
 			InputStream is = http.getInputStream();
