@@ -26,9 +26,9 @@ public class AllStreamParser {
 		companyIdentity = identity;
 	}
 
-	/** Logs in: 1 once logged in, -1 when the login is refused, -9 when there is nothing to reach. */
+	/** Logs in: 1 once logged in, -1 when the login is refused, -9 when nothing answers at that address and port. */
 	public int Prepare(String address, int port, String user, String password, int channel, int mode, String imsi) {
-		StubRecorder r = StubRecorder.Get(address);
+		StubRecorder r = StubRecorder.Get(address, port);
 		if (r == null)
 			return -9;
 		if (!r.Accepts(user, password))

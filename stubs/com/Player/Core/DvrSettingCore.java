@@ -34,9 +34,9 @@ public class DvrSettingCore {
 		stopped = false;
 	}
 
-	/** The recorder once logged in, or null (refused, nothing there, or session stopped). */
+	/** The recorder once logged in, or null (refused, nothing at that address and port, or session stopped). */
 	private StubRecorder Login() {
-		StubRecorder r = stopped ? null : StubRecorder.Get(address);
+		StubRecorder r = stopped ? null : StubRecorder.Get(address, port);
 		return r != null && r.Accepts(user, password) ? r : null;
 	}
 

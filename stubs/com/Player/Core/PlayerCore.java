@@ -84,7 +84,7 @@ public class PlayerCore {
 
 	private void Run(Thread me, int ch, final ImageView view, String file) {
 		Sleep(300);
-		StubRecorder r = StubRecorder.Get(address);
+		StubRecorder r = StubRecorder.Get(address, port);
 		long[] rec = file == null ? null : StubRecorder.ParseFile(file);
 		int fail = 0;
 		if (r == null)

@@ -1,15 +1,20 @@
 // Stand-in for the vendor recorder SDK: the recorder it talks to, written for this project.
 // One recorder per address (an IP address, or a device ID for P2P), kept in memory and made on
-// first use; it takes the login "admin" with an empty password only. Not SDK API: PlayerCore,
-// DvrSettingCore and com.stream share it. No network is used.
+// first use; it takes the login "admin" with an empty password only. A recorder at an IP address
+// answers on its TCP port only: the port that the search list (com.stream.QqzmSearchParser) gives
+// for its address, else 34567. Not SDK API: PlayerCore, DvrSettingCore and com.stream share it.
+// No network is used.
 package com.Player.Core;
 
 import com.Player.Source.TAlarmParmInfo;
+import com.Player.Source.TDeviceInfor;
 import com.Player.Source.TNetworkParmInfo;
 import com.Player.Source.TSystermInfo;
 import com.Player.Source.TVideoFile;
 import com.Player.Source.TVideoParmInfo;
 import com.Player.Source.TWifiParmInfo;
+
+import com.stream.QqzmSearchParser;
 
 import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
@@ -73,6 +78,21 @@ public class StubRecorder {
 		if (r == null)
 			recorders.put(address.trim(), r = new StubRecorder(address.trim()));
 		return r;
+	}
+
+	/** The recorder at this address that answers on this port, or null (P2P device IDs need no port). */
+	public static StubRecorder Get(String address, int port) {
+		StubRecorder r = Get(address);
+		return r != null && r.address.contains(".") && port != Port(r.address) ? null : r;
+	}
+
+	private static int Port(String address) {
+		QqzmSearchParser search = new QqzmSearchParser();
+		search.GetDeviceFromServer();
+		for (TDeviceInfor d; (d = search.GetNextDevice()) != null;)
+			if (address.equals(d.DeviceLocalIP))
+				return d.TcpPort;
+		return 34567;
 	}
 
 	public boolean Accepts(String user, String password) {

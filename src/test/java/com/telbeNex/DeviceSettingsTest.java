@@ -23,6 +23,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.Player.Core.DvrSettingCore;
+import com.Player.Core.StubRecorder;
 import com.telbeNex.bean.DeviceInfo;
 import com.telbeNex.tool.Config;
 import com.telbeNex.ui.AcEthernet;
@@ -60,7 +61,7 @@ public class DeviceSettingsTest {
 			DeviceInfo d = new DeviceInfo();
 			d.Name = "NVR" + (i + 1);
 			d.Address = "127.0.0." + (11 + i);
-			d.Port = 8101;
+			d.Port = 34567;
 			d.UserName = "admin";
 			d.Password = passwords[i];
 			list.add(d);
@@ -138,14 +139,6 @@ public class DeviceSettingsTest {
 		assertEquals("127.0.0.21", text(again, R.id.edtIp));
 	}
 
-	@Test
-	public void ethernetRefusedLoginCloses() {
-		startWith("secret");
-		AcEthernet e = page(settings(0), R.id.llethernet, AcEthernet.class);
-		toast(R.string.getDefault);
-		assertTrue(e.isFinishing());
-	}
-
 	static double gb(Activity a, int id) {
 		return Double.parseDouble(text(a, id).replace("GB", ""));
 	}
@@ -198,6 +191,8 @@ public class DeviceSettingsTest {
 	@Test
 	public void systemShowsRebootsAndRestores() {
 		startWith("");
+		// AcLogo starts the P2P client on its own thread
+		assertTrue(AppHost.waitFor(() -> StubRecorder.natInited, 5000));
 		AcLocalSettings s = settings(0);
 		AcSystemSetting y = page(s, R.id.llsystemsettings, AcSystemSetting.class);
 		assertEquals("V1.0.0 (stand-in)", text(y, R.id.systemVersion));

@@ -171,14 +171,14 @@ public class RemotePlaybackTest {
 		range(8, 10);
 		assertEquals(2, runSearch().getAdapter().getCount());
 		search.findViewById(R.id.searchSettingsVisibility).performClick();	// the settings again
-		select(R.id.spVideoType, 2);	// Manual: the recorder has none
+		select(R.id.btndevice, 1);		// Gate: the login is refused
 		ShadowToast.reset();
 		assertEquals(0, runSearch().getAdapter().getCount());
 		assertEquals(search.getString(R.string.error_video), ShadowToast.getTextOfLatestToast());
 		assertEquals("0", count());
 
-		select(R.id.spVideoType, 0);
-		select(R.id.btndevice, 1);		// Gate: the login is refused
+		select(R.id.btndevice, 0);
+		select(R.id.spVideoType, 2);	// Manual: the recorder has none
 		ShadowToast.reset();
 		assertEquals(0, runSearch().getAdapter().getCount());
 		assertEquals(search.getString(R.string.error_video), ShadowToast.getTextOfLatestToast());

@@ -1180,7 +1180,7 @@ public class AcLive extends ActivityBase
 			// playvideo sets StreamParserType again to 4 or 11 whenever the device list is not
 			// empty. So 18 is only kept when there is no device to play.
 			StreamData.StreamParserType = 18;
-			playvideo(currentIndex, channel);
+			playvideo(currentIndex, currentChannle);
 			reConnectCount++;
 		}
 	}

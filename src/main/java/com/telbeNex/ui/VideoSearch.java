@@ -495,6 +495,7 @@ public class VideoSearch extends ActivityBase implements AdapterView.OnItemClick
 				if (ret <= 0)
 				{
 					Log.d("搜索录像", "搜索失败!");
+					index = 0;
 					return false;
 				}
 				// Waits 1.5 s after Prepare before sending the file search request.
