@@ -101,7 +101,7 @@ public class FilesTest {
 		// thumbnails are made from the files in the background
 		assertTrue(AppHost.waitFor(() -> {
 			ImageView img = list.getAdapter().getView(1, null, list).findViewById(R.id.imgThumb);
-			return img.getDrawable() instanceof BitmapDrawable
+			return img.getDrawable() instanceof BitmapDrawable && ((BitmapDrawable) img.getDrawable()).getBitmap() != null
 					&& ((BitmapDrawable) img.getDrawable()).getBitmap().getWidth() == 50;
 		}, 5000));
 
@@ -132,10 +132,14 @@ public class FilesTest {
 		main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		AppHost.idle(100);
 		assertTrue(current(main) instanceof AcFileManager);
+		Object photos = list.getAdapter();
 		current(main).findViewById(R.id.all_content_video).performClick();
 		AppHost.idle(100);
 		assertTrue(current(main) == media);
-		assertTrue(AppHost.waitFor(() -> list.getAdapter().getCount() == 1 && row(list, 0).equals("c.mp4\n"), 5000));
+		// the list is read again in the background, then handed to a new adapter
+		assertTrue(AppHost.waitFor(() -> list.getAdapter() != photos, 5000));
+		assertEquals(1, list.getAdapter().getCount());
+		assertEquals("c.mp4\n", row(list, 0));
 		assertEquals(media.getString(R.string.video_list), title.getText().toString());
 	}
 

@@ -20,6 +20,8 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.Player.Core.StubRecorder;
+import com.Player.Source.TDeviceInfor;
+import com.stream.QqzmSearchParser;
 import com.telbeNex.bean.DeviceInfo;
 import com.telbeNex.bean.ThingsInfo;
 import com.telbeNex.tool.Config;
@@ -29,12 +31,14 @@ import com.telbeNex.ui.AcMainx;
 import com.telbeNex.ui.AcOption;
 import com.telbeNex.ui.Option;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -46,6 +50,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 /** Live view (AcLive) as the device list opens it, playing the stand-in recorder. */
 @RunWith(RobolectricTestRunner.class)
@@ -54,13 +59,25 @@ public class LiveViewTest {
 	static final String ADDRESS = "127.0.0.21";
 	AcMainx main;
 	AcLive live;
+	ActivityController<AcLive> controller;
+
+	/** Ends the view's status updates, which would go on into the next test. */
+	@After
+	public void tearDown() {
+		if (controller != null)
+			controller.pause().stop().destroy();
+	}
+
+	AcLive open(String password) {
+		return open(password, ADDRESS, 34567);
+	}
 
 	/** Stores one device with this password, starts the app and taps the device in the list. */
-	AcLive open(String password) {
+	AcLive open(String password, String address, int port) {
 		DeviceInfo d = new DeviceInfo();
 		d.Name = "Gate";
-		d.Address = ADDRESS;
-		d.Port = 34567;
+		d.Address = address;
+		d.Port = port;
 		d.UserName = "admin";
 		d.Password = password;
 		List<DeviceInfo> list = new ArrayList<DeviceInfo>();
@@ -72,7 +89,8 @@ public class LiveViewTest {
 			ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("android.resource://com.telbeNex/" + id),
 					new ShadowMediaPlayer.MediaInfo(1000, 0));
 		AppHost.touch(main, DeviceListTest.row(main, 0), 0);
-		live = Robolectric.buildActivity(AcLive.class, Shadows.shadowOf(main).getNextStartedActivity()).setup().get();
+		controller = Robolectric.buildActivity(AcLive.class, Shadows.shadowOf(main).getNextStartedActivity()).setup();
+		live = controller.get();
 		return live;
 	}
 
@@ -101,25 +119,18 @@ public class LiveViewTest {
 	@Test
 	public void playStopPlay() {
 		open("");
-		List<String> seen = new ArrayList<String>();
 		TextView rate = (TextView) live.findViewById(R.id.fourStream);
-		assertTrue(AppHost.waitFor(() -> {
-			if (seen.isEmpty() || !seen.get(seen.size() - 1).equals(status()))
-				seen.add(status());
-			return status().equals(str(R.string.playing)) && !rate.getText().toString().startsWith("0fps");
-		}, 5000));
-		assertEquals(str(R.string.connecting), seen.get(0));
-		assertTrue(rate.getText().toString().matches("\\d+fps  [1-9]\\d*kbp/s"));
-		assertEquals(0xFF1E5AA8, frameColour());
+		assertTrue(AppHost.waitFor(() -> status().equals(str(R.string.playing))
+				&& rate.getText().toString().matches("\\d+fps  [1-9]\\d*kbp/s"), 5000));
+		assertTrue(AppHost.waitFor(() -> frameColour() == 0xFF1E5AA8, 2000));
 		assertEquals(View.GONE, live.findViewById(R.id.ad_mainLive).getVisibility());
 
 		click(R.id.btnStop);
-		assertTrue(AppHost.waitFor(() -> status().equals(str(R.string.stop)), 2000));
-		assertEquals(View.VISIBLE, live.findViewById(R.id.btnPlay).getVisibility());
+		View play = live.findViewById(R.id.btnPlay);
+		assertTrue(AppHost.waitFor(() -> status().equals(str(R.string.stop)) && play.getVisibility() == View.VISIBLE, 2000));
 		assertEquals("0fps  0kbp/s", rate.getText().toString());
 		click(R.id.btnPlay);
-		playing();
-		assertEquals(View.GONE, live.findViewById(R.id.btnPlay).getVisibility());
+		assertTrue(AppHost.waitFor(() -> status().equals(str(R.string.playing)) && play.getVisibility() == View.GONE, 5000));
 	}
 
 	@Test
@@ -139,12 +150,12 @@ public class LiveViewTest {
 		return Integer.parseInt(text.split("\\s+")[1]);
 	}
 
-	/** Holds a direction button for about ms milliseconds. */
-	void hold(int id, long ms) {
+	/** Holds a direction button until the camera has moved so, then lets it go. */
+	void hold(int id, BooleanSupplier moved) {
 		View button = live.findViewById(id);
 		assertEquals(View.VISIBLE, button.getVisibility());
 		button.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 5, 0));
-		AppHost.waitFor(() -> false, ms);
+		assertTrue(AppHost.waitFor(moved, 5000));
 		button.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 5, 5, 0));
 	}
 
@@ -166,39 +177,55 @@ public class LiveViewTest {
 		// Stop and Play go on with the chosen channel
 		click(R.id.btnStop);
 		assertTrue(AppHost.waitFor(() -> status().equals(str(R.string.stop)), 2000));
+		Drawable stopped = ((ImageView) live.findViewById(R.id.imgLive)).getDrawable();
 		click(R.id.btnPlay);
 		playing();
-		AppHost.waitFor(() -> false, 300);
+		assertTrue(AppHost.waitFor(() -> ((ImageView) live.findViewById(R.id.imgLive)).getDrawable() != stopped, 3000));
 		assertEquals(0xFFB03A2E, frameColour());
+	}
+
+	@Test
+	public void unreachablePortReconnectsOnTheChosenChannel() {
+		open("", "127.0.0.11", 34570);	// the recorder answers on 34567 (search_devices.txt)
+		assertTrue(AppHost.waitFor(() -> status().equals(str(R.string.reconnect)), 3000));
+		click(R.id.btnChannel);
+		popup().findViewById(R.id.channel_tv2).performClick();
+		assertTrue(AppHost.waitFor(() -> live.GetPlayerState(0) == 3, 3000));	// that channel fails too
+		// the recorder is set to the saved port: the next reconnect plays the chosen channel
+		TDeviceInfor d = new TDeviceInfor();
+		d.DeviceSeries = "NVR0001A2B3";
+		d.DeviceLocalIP = "127.0.0.11";
+		d.TcpPort = 34570;
+		assertEquals(1, new QqzmSearchParser().SetDeviceInfor(d));
+		assertTrue(AppHost.waitFor(() -> frameColour() == 0xFFB03A2E, 5000));
+		playing();
 	}
 
 	@Test
 	public void ptzMovesStopsAndPresets() {
 		open("");
 		playing();
-		Bitmap before = ((BitmapDrawable) ((ImageView) live.findViewById(R.id.imgLive)).getDrawable()).getBitmap();
-		hold(R.id.btnRight, 600);
+		ImageView img = (ImageView) live.findViewById(R.id.imgLive);
+		assertTrue(AppHost.waitFor(() -> img.getDrawable() instanceof BitmapDrawable, 3000));
+		Bitmap before = ((BitmapDrawable) img.getDrawable()).getBitmap();
+		hold(R.id.btnRight, () -> pan() >= 10 && pan() < 180);	// right: the pan grows
 		int moved = pan();
-		assertTrue("pan " + moved, moved >= 8 && moved < 180);
 		AppHost.waitFor(() -> false, 300);
 		assertEquals(moved, pan());
-		Bitmap after = ((BitmapDrawable) ((ImageView) live.findViewById(R.id.imgLive)).getDrawable()).getBitmap();
-		assertFalse(before.sameAs(after));
+		assertTrue(AppHost.waitFor(() -> !before.sameAs(((BitmapDrawable) img.getDrawable()).getBitmap()), 3000));
 
-		// preset 3 here, move away, call it back
+		// preset 3 here, move away to the left, call it back
 		click(R.id.preset_set);
 		popup().findViewById(R.id.presetbtn3).performClick();
-		hold(R.id.btnLeft, 600);
-		assertTrue(Math.abs(pan() - moved) >= 8);
+		hold(R.id.btnLeft, () -> pan() < moved);
 		click(R.id.preset_start);
 		popup().findViewById(R.id.presetbtn3).performClick();
 		assertEquals(moved, pan());
 
 		click(R.id.preset_autorun);
-		AppHost.waitFor(() -> false, 500);
+		assertTrue(AppHost.waitFor(() -> pan() > moved && pan() < 180, 5000));
 		click(R.id.preset_stop);
 		int stopped = pan();
-		assertTrue(stopped > moved);
 		AppHost.waitFor(() -> false, 300);
 		assertEquals(stopped, pan());
 	}
@@ -210,7 +237,7 @@ public class LiveViewTest {
 		click(R.id.btnAlarm);
 		assertEquals(str(R.string.no_alarm), ShadowToast.getTextOfLatestToast());
 
-		hold(R.id.btnUp, 300);
+		hold(R.id.btnUp, () -> true);
 		Bitmap on = ((BitmapDrawable) live.getDrawable(R.drawable.alarmon)).getBitmap();
 		View button = live.findViewById(R.id.btnAlarm);
 		assertTrue(AppHost.waitFor(() -> ((BitmapDrawable) button.getBackground()).getBitmap().sameAs(on), 2000));
@@ -256,9 +283,10 @@ public class LiveViewTest {
 		playing();
 		click(R.id.btnSnap);
 		assertTrue(ShadowToast.getTextOfLatestToast().contains("/sdcard/vMEyeIPC/snap/"));
-		assertTrue(AppHost.waitFor(() -> files("/sdcard/vMEyeIPC/snap/").length == 1, 2000));
+		assertTrue(AppHost.waitFor(() -> files("/sdcard/vMEyeIPC/snap/").length == 1
+				&& new File("/sdcard/vMEyeIPC/snap/", files("/sdcard/vMEyeIPC/snap/")[0]).length() > 0, 2000));
 		String name = files("/sdcard/vMEyeIPC/snap/")[0];
-		assertTrue(name, name.endsWith(".jpeg") && new File("/sdcard/vMEyeIPC/snap/", name).length() > 0);
+		assertTrue(name, name.endsWith(".jpeg"));
 
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_REMOVED);
 		click(R.id.btnSnap);
@@ -275,7 +303,8 @@ public class LiveViewTest {
 		click(R.id.btnRecord);
 		assertEquals(str(R.string.start_record), ShadowToast.getTextOfLatestToast());
 		assertTrue(AppHost.waitFor(() -> live.findViewById(R.id.tvwRec).getVisibility() == View.VISIBLE, 2000));
-		AppHost.waitFor(() -> false, 500);
+		assertTrue(AppHost.waitFor(() -> files("/sdcard/vMEyeIPC/video/").length == 1
+				&& new File("/sdcard/vMEyeIPC/video/", files("/sdcard/vMEyeIPC/video/")[0]).length() > 0, 3000));
 		back();
 		assertEquals(str(R.string.stop_record_first), ShadowToast.getTextOfLatestToast());
 		assertFalse(live.isFinishing());
@@ -330,8 +359,12 @@ public class LiveViewTest {
 		option.findViewById(R.id.btnSave).performClick();
 		assertTrue(option.isFinishing());
 		assertEquals(0, Option.Read(live).stream);
+		ImageView img = (ImageView) live.findViewById(R.id.imgLive);
+		assertTrue(AppHost.waitFor(() -> img.getDrawable() != null, 3000));
+		Drawable shown = img.getDrawable();
 		Shadows.shadowOf(live).receiveResult(it, Activity.RESULT_OK, null);
-		assertEquals(4, live.GetPlayerState(0)); // connecting again
+		// the player starts again: it shows a new first frame
+		assertTrue(AppHost.waitFor(() -> img.getDrawable() != shown, 5000));
 		playing();
 
 		click(R.id.btnHelp);

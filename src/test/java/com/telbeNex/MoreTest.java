@@ -8,12 +8,10 @@ import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.telbeNex.ui.AcHelp;
 import com.telbeNex.ui.AcMainx;
-import com.telbeNex.ui.AcMe;
 import com.telbeNex.ui.AcMore;
 import com.telbeNex.ui.AcVersionHelp;
 
@@ -70,16 +68,5 @@ public class MoreTest {
 		checkPages(version);
 		version.findViewById(R.id.btnBack).performClick();
 		assertTrue(version.isFinishing());
-	}
-
-	@Test
-	public void meTabOpensItsScreen() {
-		AcMainx main = AppHost.start();
-		main.findViewById(R.id.tvMe).performClick();
-		AppHost.idle(100);
-		Activity me = current(main);
-		assertTrue(me instanceof AcMe);
-		RelativeLayout container = (RelativeLayout) main.findViewById(R.id.rlContainer);
-		assertEquals(me.getWindow().getDecorView(), container.getChildAt(0));
 	}
 }

@@ -15,6 +15,7 @@ import android.widget.EditText;
 import android.widget.Spinner;
 
 import com.telbeNex.ui.AcAlarmsettings;
+import com.telbeNex.ui.AcEthernet;
 import com.telbeNex.ui.AcLocalSettings;
 import com.telbeNex.ui.AcSetWifi;
 import com.telbeNex.ui.AcVideoSettings;
@@ -104,8 +105,8 @@ public class SettingsPagesTest {
 	public void refusedLoginClosesEachPage() {
 		startWith("secret");
 		AcLocalSettings s = settings(0);
-		int[] rows = { R.id.llwifi, R.id.llvideosettings, R.id.llalarmsettings };
-		Class<?>[] pages = { AcSetWifi.class, AcVideoSettings.class, AcAlarmsettings.class };
+		int[] rows = { R.id.llethernet, R.id.llwifi, R.id.llvideosettings, R.id.llalarmsettings };
+		Class<?>[] pages = { AcEthernet.class, AcSetWifi.class, AcVideoSettings.class, AcAlarmsettings.class };
 		for (int i = 0; i < rows.length; i++) {
 			ShadowToast.reset();
 			@SuppressWarnings("unchecked")

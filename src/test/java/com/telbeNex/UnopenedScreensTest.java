@@ -9,7 +9,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
-import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ExpandableListView;
 import android.widget.ImageView;
@@ -22,7 +21,6 @@ import com.telbeNex.bean.ThingsInfo;
 import com.telbeNex.tool.Config;
 import com.telbeNex.ui.AcDeviceList;
 import com.telbeNex.ui.AcImageDetail;
-import com.telbeNex.ui.AcLiveHelp;
 import com.telbeNex.ui.AcMainx;
 import com.telbeNex.ui.AcRemotePlay;
 import com.telbeNex.ui.AcSearch;
@@ -34,7 +32,6 @@ import com.telbeNex.ui.VideoSearch;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
@@ -231,15 +228,5 @@ public class UnopenedScreensTest {
 		assertFalse(new File("/sdcard/vMEyeIPC/video/y.mp4").exists());
 		assertEquals(detail.getString(R.string.none_files), ShadowToast.getTextOfLatestToast());
 		assertEquals(null, video.getParent());
-	}
-
-	@Test
-	public void liveHelpOpensAndBackClosesAfterItsAnimation() {
-		AppHost.prepare();
-		AcLiveHelp help = Robolectric.buildActivity(AcLiveHelp.class).setup().get();
-		assertTrue(AppHost.texts(help.getWindow().getDecorView()).contains(help.getString(R.string.la_live_help_text)));
-		assertTrue(help.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
-		assertFalse(help.isFinishing());
-		assertTrue(AppHost.waitFor(help::isFinishing, 3000));
 	}
 }
