@@ -12,6 +12,8 @@ import android.content.Intent;
 import android.net.Uri;
 
 import com.sun.net.httpserver.HttpServer;
+import com.telbeNex.bean.DeviceInfo;
+import com.telbeNex.bean.FileInfoSearchRet;
 import com.telbeNex.bean.ThingsInfo;
 import com.telbeNex.tool.Config;
 import com.telbeNex.tool.LocalFile;
@@ -84,6 +86,35 @@ public class RulesTest {
 			assertEquals("alarm" + (i + 5), read.get(i).getThings());
 			assertEquals("127.0.0.11", read.get(i).getAddress());
 		}
+	}
+
+	@Test
+	public void savedDeviceListsReadBackOnceAndWhole() {
+		Context ctx = RuntimeEnvironment.getApplication();
+		DeviceInfo gate = new DeviceInfo("Gate", "127.0.0.21", 34567, "admin", "", null, "", "");
+		gate.setTime("2024-01-01 00:00:00");
+		Config.WriteDeviceList(Arrays.asList(gate), ctx);
+		Config.ReadDeviceList(ctx);
+		assertEquals(1, Config.ReadDeviceList(ctx).size());
+		// the play history keeps each device's time and company id
+		gate.setViewCount(0);
+		gate.setCompanyId(7);
+		Config.WriteDeviceListHistory(Arrays.asList(gate), ctx);
+		DeviceInfo shown = Config.ReadDeviceListHistory(ctx).get(0);
+		assertEquals("2024-01-01 00:00:00", shown.getTime());
+		assertEquals(7, shown.getCompanyId());
+		// a group written with no devices reads back empty
+		Config.WriteChildList(Arrays.asList(Arrays.asList(0, 1), new ArrayList<Integer>()), ctx);
+		assertEquals(Arrays.asList(Arrays.asList(0, 1), Arrays.asList()), Config.ReadChildList(ctx));
+	}
+
+	@Test
+	public void searchResultStartMinuteCarriesIntoTheHour() {
+		FileInfoSearchRet file = new FileInfoSearchRet();
+		file.setStart_hour(9);
+		file.setStart_min((byte) 58);
+		file.setStart_min(5);
+		assertEquals("10:03:00", file.getStartTime());
 	}
 
 	/** Serves the update check's answer, with this version, and the apk that it names. */

@@ -1,6 +1,7 @@
 package com.telbeNex.bean;
 
 import java.text.NumberFormat;
+import java.util.GregorianCalendar;
 
 /**
  * 文件搜索信息
@@ -202,14 +203,14 @@ public class FileInfoSearchRet implements Cloneable{
 	/**
 	 * Unlike the byte overload, this adds to the current minute instead of replacing it. An int
 	 * argument selects this version, while a byte argument selects the plain setter. When the sum
-	 * reaches 60, the hour goes up by one and the minute becomes 1; for example, 58 plus 5
-	 * advances the hour and sets the minute to 1.
+	 * reaches 60, the hour goes up by one and the minute keeps what is over 60; for example, 58
+	 * plus 5 advances the hour and sets the minute to 3.
 	 */
 	public void setStart_min(int startMin) {
 		byte newStartMin = (byte)(start_min+startMin);
 		if(newStartMin>=60){
 			setStart_hour(start_hour+1);
-			start_min = (byte)(1);
+			start_min = (byte)(newStartMin-60);
 		}else{
 			start_min = newStartMin;
 		}
@@ -323,9 +324,10 @@ public class FileInfoSearchRet implements Cloneable{
 	 * 获取时长 以秒为单位
 	 */
 	public int getDifferTimeBySec(){		
-		// Year and month are ignored; only the day, hour, minute and second differences count. For
-		// example, day 1 23:50:00 to day 2 00:10:00 gives 86400 - 82800 - 2400 = 1200.
-		int _end_day = end_day - start_day;
+		// The days between the two dates count whole, so a recording may run into the next month.
+		// For example, day 1 23:50:00 to day 2 00:10:00 gives 86400 - 82800 - 2400 = 1200.
+		int _end_day = (int) Math.round((new GregorianCalendar(end_year, end_month - 1, end_day).getTimeInMillis()
+				- new GregorianCalendar(start_year, start_month - 1, start_day).getTimeInMillis()) / 86400000.0);
 		int _hour = end_hour-start_hour;
 		int _min = end_min-start_min;
 		int _sec = end_sec-start_sec;	

@@ -85,6 +85,8 @@ public class Config {
     public static List<DeviceInfo>  ReadDeviceList(Context context)
     {
 
+        // Each read starts the list afresh, so a second read gives the stored devices once
+        list.clear();
         try {
             SharedPreferences settings = context.getSharedPreferences(PREFS_NAME, android.content.Context.MODE_PRIVATE);//本组件的名字
             String alls = settings.getAll().toString();//读取了所有的数据
@@ -364,9 +366,10 @@ public static String getTime() {
   	 			key=one[0].toString().substring(0, one[0].length()).trim();
   	 			
   	 			// WriteChildList ends every value with "#". String.split drops trailing empty
-  	 			// fields, so "3#0#2#" reads back as [3, 0, 2].
-  	 			value=one[1].toString().split("#");
-  	 			System.out.println(key+"::::"+one[1].toString());
+  	 			// fields, so "3#0#2#" reads back as [3, 0, 2]; a group written with no children
+  	 			// ("0=") has no value part and reads back empty.
+  	 			value=one.length>1?one[1].toString().split("#"):new String[0];
+  	 			System.out.println(key+"::::"+s[i]);
 
   	 				List<Integer> tem=new ArrayList<Integer>();
   	 				for (int j = 0; j < value.length; j++) {
@@ -450,7 +453,9 @@ public static String getTime() {
   	 			infos.setPort(Integer.parseInt(value[4].toString()));
   	 			infos.setGetCurrentChannel(Integer.parseInt(value[5].toString()));
   	 			infos.setGroupposition(Integer.parseInt(value[6].toString()));
-  	 			infos.setCompanyName(value[7].toString());
+  	 			// Fields 7 and 8 are the time and the company id, as WriteDeviceListHistory wrote them.
+  	 			infos.setTime(value[7].toString());
+  	 			infos.setCompanyId(Integer.parseInt(value[8].toString()));
   	 			System.out.println("第几行："+value[7].toString());
   	 			
   	 			list.add(infos);		
@@ -460,7 +465,7 @@ public static String getTime() {
   	 		
   	 		if(list.size()<9)
   	 		{
-  	 			for(int i=list.size()-1;i<9;i++)
+  	 			for(int i=list.size();i<9;i++)
   	 			{
   	 				DeviceInfo info=new DeviceInfo();
   	 				info.setViewCount(-1);

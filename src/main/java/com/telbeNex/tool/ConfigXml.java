@@ -39,6 +39,7 @@ public class ConfigXml {
 			// makes read return -1; the array allocation then throws and null is returned.
 			int datalength = configfileInputStream.read(pInBuffer.array(),
 					pInBuffer.position(), 10240);
+			configfileInputStream.close();
 			pInBuffer.position(0);
 			byte[] bdata = new byte[datalength];
 			pInBuffer.get(bdata, 0, datalength);

@@ -40,7 +40,7 @@ public class AcDeviceList extends ActivityBase implements View.OnClickListener {
 		btnEdit = (Button) findViewById(R.id.btnEdit);
 		btnEdit.setOnClickListener(this);
 		lvDevice = (ListView) findViewById(R.id.lvDevice);
-		// Config.ReadDeviceList appends to its static list, so it is read once per process.
+		// The saved list is read once per process; every later change is made to it and saved.
 		if (StreamData.deviceList == null)
 			StreamData.deviceList = Config.ReadDeviceList(this);
 		WriteGroups();
