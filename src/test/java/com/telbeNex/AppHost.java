@@ -6,6 +6,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Environment;
 import android.os.SystemClock;
+import android.support.v4.content.LocalBroadcastManager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -68,6 +69,8 @@ public final class AppHost {
 		PlayerCore.LastAlarmFrame.Address = null;
 		ReflectionHelpers.<Map<?, ?>>getStaticField(StubRecorder.class, "recorders").clear();
 		ReflectionHelpers.<Map<?, ?>>getStaticField(QqzmSearchParser.class, "lists").clear();
+		// a new process has no in-app broadcasts yet: the last test's AcMainx stays out of this one
+		ReflectionHelpers.setStaticField(LocalBroadcastManager.class, "mInstance", null);
 		delete(new File("/sdcard/vMEyeIPC"));
 	}
 

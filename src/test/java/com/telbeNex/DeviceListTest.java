@@ -10,6 +10,7 @@ import android.app.ComponentCaller;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
 import android.view.ViewConfiguration;
 import android.view.ViewGroup;
@@ -278,6 +279,38 @@ public class DeviceListTest {
 		click(current(main), R.id.btnEdit);
 		assertEquals("[Yard 127.0.0.22:34567]", names(main).toString());
 		assertEquals("[Yard]", saved().toString());
+
+		// two rows tapped together fade together, and each takes its own device away
+		seed("Gate", "127.0.0.21", "Yard", "127.0.0.22", "Porch", "127.0.0.23");
+		main = AppHost.start();
+		click(current(main), R.id.btnEdit);
+		View gate = row(main, 0).findViewById(R.id.btnDeleteImg), yard = row(main, 1).findViewById(R.id.btnDeleteImg);
+		gate.performClick();
+		yard.performClick();
+		assertTrue(AppHost.waitFor(() -> StreamData.deviceList.size() == 1, 3000));
+		assertEquals("Porch", StreamData.deviceList.get(0).getName());
+		assertEquals("Yard deleted", ShadowToast.getTextOfLatestToast());
+	}
+
+	/** The edit form asked for as AcDeviceList's long-press asks for it, for a position and group. */
+	static void askEdit(AcMainx main, String positionAndGroup) {
+		Intent it = new Intent(AcMainx.ACTION_ADD_ACTIVITY).putExtra("class", AcDeviceInfoModetwo.class.getName())
+				.putExtra("ParentClass", AcDeviceList.class.getName()).putExtra("IsUpdateContent", true)
+				.putExtra("IntentData", positionAndGroup).putExtra("IntentFlag", true);
+		LocalBroadcastManager.getInstance(main).sendBroadcast(it);
+		AppHost.idle(100);
+	}
+
+	@Test
+	public void editOfAPositionPastTheListSavesNothing() {
+		seed("Gate", "127.0.0.21");
+		AcMainx main = AppHost.start();
+		askEdit(main, "1,0,My devices");
+		click(current(main), R.id.btnSure);
+		askEdit(main, "2,0,My devices");
+		click(current(main), R.id.btnSure);
+		assertTrue(current(main) instanceof AcDeviceInfoModetwo);
+		assertEquals("[Gate]", saved().toString());
 	}
 
 	@Test

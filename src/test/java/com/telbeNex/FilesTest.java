@@ -14,6 +14,7 @@ import android.os.Environment;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.VideoView;
@@ -132,12 +133,14 @@ public class FilesTest {
 		main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		AppHost.idle(100);
 		assertTrue(current(main) instanceof AcFileManager);
-		Object photos = list.getAdapter();
+		ListAdapter photos = list.getAdapter();
 		current(main).findViewById(R.id.all_content_video).performClick();
 		AppHost.idle(100);
 		assertTrue(current(main) == media);
 		// the list is read again in the background, then handed to a new adapter
 		assertTrue(AppHost.waitFor(() -> list.getAdapter() != photos, 5000));
+		// the photo rows shown until then stayed as they were
+		assertEquals("b.jpeg\n", AppHost.texts(photos.getView(0, null, list)));
 		assertEquals(1, list.getAdapter().getCount());
 		assertEquals("c.mp4\n", row(list, 0));
 		assertEquals(media.getString(R.string.video_list), title.getText().toString());

@@ -53,11 +53,15 @@ public class OptionTest {
 		main = AppHost.start();
 		AcOption opt = openSettings();
 		((CompoundButton) opt.findViewById(R.id.cbPassword)).setChecked(true);
+		// a refused password keeps the screen open with the user's edits
 		save(opt, "", "", R.string.input_password);
-		save(openSettings(), "12", "34", R.string.password_consistence);
+		assertTrue(current() == opt);
+		assertTrue(((CompoundButton) opt.findViewById(R.id.cbPassword)).isChecked());
+		save(opt, "12", "34", R.string.password_consistence);
+		assertTrue(current() == opt);
 		assertFalse(Option.Read(main).IsPassword);
 
-		save(openSettings(), "12", "12", R.string.save_success);
+		save(opt, "12", "12", R.string.save_success);
 		assertTrue(current() instanceof AcMore);
 		OptionInfo info = Option.Read(main);
 		assertTrue(info.IsPassword);

@@ -9,6 +9,8 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.support.v4.content.LocalBroadcastManager;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ExpandableListView;
 import android.widget.ImageView;
@@ -37,6 +39,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -56,7 +60,7 @@ public class UnopenedScreensTest {
 		it.putExtra("class", cls.getName());
 		it.putExtra("ParentClass", AcDeviceList.class.getName());
 		it.putExtra("IsUpdateParent", true);
-		main.sendBroadcast(it);
+		LocalBroadcastManager.getInstance(main).sendBroadcast(it);
 		AppHost.idle(200);
 		Activity shown = main.getLocalActivityManager().getCurrentActivity();
 		assertTrue(cls.isInstance(shown));
@@ -114,6 +118,19 @@ public class UnopenedScreensTest {
 		things.findViewById(R.id.btnClearAll).performClick();
 		assertEquals(0, list.getAdapter().getCount());
 		assertEquals(0, Config.readThings_show(things).size());
+
+		// closed with the app, the screen leaves no receiver behind
+		main.getLocalActivityManager().dispatchDestroy(true);
+		assertEquals(0, receivers("action_ac_things_back"));
+	}
+
+	/** How many receivers are registered for the action. */
+	private static int receivers(String action) {
+		int n = 0;
+		for (ShadowApplication.Wrapper w : Shadows.shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers())
+			if (w.getIntentFilter().hasAction(action))
+				n++;
+		return n;
 	}
 
 	/** Two recorders saved as the device list keeps them, before the app starts. */
@@ -145,6 +162,15 @@ public class UnopenedScreensTest {
 		Intent it = started(main, remote);
 		assertEquals(VideoSearch.class.getName(), it.getComponent().getClassName());
 		assertEquals("127.0.0.12", ((DeviceInfo) it.getSerializableExtra("info")).getAddress());
+
+		// shown again, Back still asks once whether to leave; closed with the app, no receiver stays
+		show(main, AcRemotePlay.class, new Intent());
+		int dialogs = ShadowDialog.getShownDialogs().size();
+		main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		AppHost.idle(100);
+		assertEquals(dialogs + 1, ShadowDialog.getShownDialogs().size());
+		main.getLocalActivityManager().dispatchDestroy(true);
+		assertEquals(0, receivers("action_remote_list_back"));
 	}
 
 	@Test
@@ -201,7 +227,7 @@ public class UnopenedScreensTest {
 		detail.findViewById(R.id.delete_imgbtn).performClick();
 		confirm();
 		assertFalse(new File("/sdcard/vMEyeIPC/snap/b.jpeg").exists());
-		assertEquals(40, shownWidth(detail));
+		assertEquals(60, shownWidth(detail));
 		assertEquals(detail.getString(R.string.delete_success), ShadowToast.getTextOfLatestToast());
 	}
 
@@ -228,5 +254,11 @@ public class UnopenedScreensTest {
 		assertFalse(new File("/sdcard/vMEyeIPC/video/y.mp4").exists());
 		assertEquals(detail.getString(R.string.none_files), ShadowToast.getTextOfLatestToast());
 		assertEquals(null, video.getParent());
+		// with nothing left, Delete once more only says so
+		int toasts = ShadowToast.shownToastCount();
+		detail.findViewById(R.id.btndelete_img).performClick();
+		confirm();
+		assertEquals(toasts + 1, ShadowToast.shownToastCount());
+		assertEquals(detail.getString(R.string.none_files), ShadowToast.getTextOfLatestToast());
 	}
 }

@@ -323,7 +323,8 @@ public class AcDeviceInfoModetwo extends ActivityBase implements View.OnClickLis
 	private void complete() {
 		String[] temp = IntentData.toString().trim().split(",");
 		int postion = Integer.parseInt(temp[0]);
-		if (StreamData.deviceList.get(postion) != null) {
+		// Only a device still in the list is replaced.
+		if (postion < StreamData.deviceList.size() && StreamData.deviceList.get(postion) != null) {
 
 			if (addSetting()) {
 				// Devices with these two names cannot be edited. The edit is refused after
@@ -559,23 +560,26 @@ public class AcDeviceInfoModetwo extends ActivityBase implements View.OnClickLis
 			} else {
 				btnSave.setVisibility(View.GONE);
 				btnSure.setVisibility(View.VISIBLE);
-				setSettings(StreamData.deviceList.get(Postition), 1);
-				groupName.setVisibility(View.VISIBLE);
-				groupText.setVisibility(View.VISIBLE);
-				editdelete.setVisibility(View.VISIBLE);
-				groupNames.clear();
-				for (int i = 0; i < (temp.length); i++) {
-					if (i != 0) {
+				// As in InitView, the fields are filled only when the position is inside the list.
+				if (StreamData.deviceList.size() > Postition) {
+					setSettings(StreamData.deviceList.get(Postition), 1);
+					groupName.setVisibility(View.VISIBLE);
+					groupText.setVisibility(View.VISIBLE);
+					editdelete.setVisibility(View.VISIBLE);
+					groupNames.clear();
+					for (int i = 0; i < (temp.length); i++) {
+						if (i != 0) {
 
-						if (i == 1) {
-							groupPosition = Integer.parseInt(temp[i]);
-						} else {
-							groupNames.add(temp[i]);
-							System.out.println(temp[i] + "特殊标志");
+							if (i == 1) {
+								groupPosition = Integer.parseInt(temp[i]);
+							} else {
+								groupNames.add(temp[i]);
+								System.out.println(temp[i] + "特殊标志");
+							}
 						}
 					}
+					groupName.setText(groupNames.get(groupPosition));
 				}
-				groupName.setText(groupNames.get(groupPosition));
 
 			}
 		}

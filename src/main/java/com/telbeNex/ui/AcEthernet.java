@@ -257,6 +257,8 @@ public class AcEthernet extends Activity implements View.OnClickListener {
 									handler.sendEmptyMessage(2);
 							} catch (Exception e) {
 								e.printStackTrace();
+								// a failed call is a failed save, so the dialog closes
+								handler.sendEmptyMessage(2);
 							}
 						}
 					}).start();

@@ -26,7 +26,8 @@ import com.telbeNex.tool.LocalFile;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
@@ -54,17 +55,20 @@ public class AcImageDetail extends ActivityBase {
         // files.get(index) below throws IndexOutOfBoundsException.
         this.index = this.getIntent().getIntExtra("index", 0);
         this.files = LocalFile.GetMatchExtFiles("/sdcard/vMEyeIPC/snap/", "jpeg");
+        // no snapshot folder yet: no pictures
+        if (this.files == null)
+            this.files = new ArrayList<String>();
         System.out.println("图片的个数~~~~~~~~~~~~" + this.files.size());
-        // With no snapshots, only a toast is shown. No views or listeners are wired, so showImg
-        // and adapter stay null.
+        this.btnBack = (Button) this.findViewById(R.id.btnBack);
+        this.btnBack.setOnClickListener(new OnClick());
+        // With no snapshots, only a toast is shown. Only Back is wired, so showImg and adapter
+        // stay null.
         if (this.files.size() == 0) {
             Toast.makeText(this, R.string.sdcard_unavaible, Toast.LENGTH_SHORT).show();
         } else {
             adapter = new ImageAdapter(this, files);
             this.showImg = (ImageView) this.findViewById(R.id.showBigImg);
             this.showImg.setImageBitmap(getLoacalBitmap(this.files.get(index)));
-            this.btnBack = (Button) this.findViewById(R.id.btnBack);
-            this.btnBack.setOnClickListener(new OnClick());
             this.btnDeleteImage = (TextView) this.findViewById(R.id.delete_imgbtn);
             this.btnDeleteImage.setOnClickListener(new OnClick());
             this.btnShare = (TextView) this.findViewById(R.id.share_imgbtn);
@@ -217,9 +221,9 @@ public class AcImageDetail extends ActivityBase {
     }
 
     /**
-     * Removes the current file from disk and from the list, then picks the next index, wrapping to
-     * 0. Example: with three files at index 0, two remain and index becomes 1; from index 1 or 2
-     * it becomes 0.
+     * Removes the current file from disk and from the list; the next file has moved into index,
+     * and past the end it wraps to 0. Example: with three files at index 0 or 1, two remain and
+     * index stays; from index 2 it becomes 0.
      */
     public void Delete() {
         if (this.CheckEmpty() == false) {
@@ -228,9 +232,7 @@ public class AcImageDetail extends ActivityBase {
             files.remove(index);
             // Replaces the 8882 set in InitView once any file has been removed.
             this.setResult(8881);
-            if (index + 1 < files.size()) {
-                index++;
-            } else {
+            if (index >= files.size()) {
                 index = 0;
             }
             adapter.notifyDataSetChanged();
@@ -319,7 +321,8 @@ public class AcImageDetail extends ActivityBase {
         try {
             FileInputStream fis = new FileInputStream(url);
             bitmap = BitmapFactory.decodeStream(fis);
-        } catch (FileNotFoundException e) {
+            fis.close();
+        } catch (IOException e) {
             e.printStackTrace();
             bitmap = null;
         }

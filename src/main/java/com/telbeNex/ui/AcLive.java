@@ -405,8 +405,9 @@ public class AcLive extends ActivityBase
 			switch (msg.what)
 			{
 				case SHOW_STATE:
-					// hide info in 10 seconds
+					// hide info in 10 seconds; the next touch shows them again
 					closePTZ();
+					istouchImgview = true;
 					break;
 				
 			}
@@ -1324,8 +1325,10 @@ public class AcLive extends ActivityBase
 			}
 			// The dialog's OK button only dismisses it.
 			openOptionsDialog(s1, MessageTip);
-			// Set to null without release, so the next alarm tick creates a fresh player with the
+			// Released and set to null, so the next alarm tick creates a fresh player with the
 			// current option settings.
+			if (mediaPlayerAlarm != null)
+				mediaPlayerAlarm.release();
 			mediaPlayerAlarm = null;
 		}
 		else

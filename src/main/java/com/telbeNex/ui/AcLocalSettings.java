@@ -33,6 +33,9 @@ public class AcLocalSettings extends Activity implements View.OnClickListener {
         // The "info" extra must be present, since it is dereferenced immediately.
         info = (DeviceInfo) this.getIntent().getSerializableExtra("info");
         int myport = info.getPort();
+        // A session left running by an earlier copy of this screen is stopped before it is replaced.
+        if (StreamData.mDvrSettingCore != null)
+            StreamData.mDvrSettingCore.Stop();
         // A positive port with a dotted address selects DvrSettingCore mode 4. Anything else, such
         // as port 0 or an address without dots, gets mode 11.
         if (myport > 0 && info.getAddress().contains(".")) {

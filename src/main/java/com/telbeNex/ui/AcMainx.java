@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
+import android.support.v4.content.LocalBroadcastManager;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.Window;
@@ -153,7 +154,8 @@ public class AcMainx extends ActivityGroup {
 	private void RegisterReceiver(){
 		receiver=new MyReceiver();
 		IntentFilter filter=new IntentFilter(ACTION_ADD_ACTIVITY);
-		registerReceiver(receiver, filter);
+		// Only this app's own screens can ask for a screen to be loaded.
+		LocalBroadcastManager.getInstance(this).registerReceiver(receiver, filter);
 	}
 	@Override
 	public boolean dispatchKeyEvent(KeyEvent event) {
@@ -198,7 +200,7 @@ public class AcMainx extends ActivityGroup {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		unregisterReceiver(receiver);
+		LocalBroadcastManager.getInstance(this).unregisterReceiver(receiver);
 	}
 
 	public void onResume() {

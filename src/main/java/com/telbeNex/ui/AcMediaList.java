@@ -104,7 +104,8 @@ public class AcMediaList extends ActivityBase {
 		isRun = true;
 		isImage = IntentData.equals("true") ? true : false;
 		System.out.println("onNewIntent是否是视频回放" + isImage);
-		data.clear();
+		// A new list: the adapter on screen and a thumbnail task still running keep the old one.
+		data = new ArrayList<MediaListItem>();
 		if (isImage)
 			tvTitle.setText((int) R.string.image_list);
 		else
@@ -231,13 +232,24 @@ public class AcMediaList extends ActivityBase {
 		super.onPause();
 	}
 
+	@Override
+	public void onResume() {
+		super.onResume();
+		// Thumbnails skipped while paused are loaded now.
+		if (!isRun && adapter != null) {
+			isRun = true;
+			new ImageLoadTask().execute();
+		}
+	}
+
 	public class ImageLoadTask extends AsyncTask<Void, Void, Void> {
+		private List<MediaListItem> items = data;
 
 		@Override
 		protected Void doInBackground(Void... params) {
-			for (int i = 0; i < data.size(); i++) {
+			for (int i = 0; i < items.size(); i++) {
 				if (isRun) {
-					MediaListItem item = data.get(i);
+					MediaListItem item = items.get(i);
 					if (isImage)
 						item.bmp = Utility.GetThumbImage(item.fileName, 50, 50);
 					else

@@ -188,9 +188,9 @@ public class AcOption extends ActivityBase {
         return true;
     }
 
-    public void Save() {
+    public boolean Save() {
         if (!CheckInput())
-            return;
+            return false;
 
         info.IsPassword = cbPassword.isChecked();
         info.Password = txtPassword1.getEditableText().toString();
@@ -205,6 +205,7 @@ public class AcOption extends ActivityBase {
         // the same values.
         Option.Save(info, this);
         Toast.makeText(this, R.string.save_success, Toast.LENGTH_SHORT).show();
+        return true;
     }
 
     @Override
@@ -225,9 +226,10 @@ public class AcOption extends ActivityBase {
                     }
                     break;
                 case R.id.btnSave:
-                    // When CheckInput fails, Save returns without storing anything, and the screen
-                    // still closes below.
-                    Save();
+                    // When CheckInput fails, Save stores nothing and the screen stays open with the
+                    // user's edits.
+                    if (!Save())
+                        break;
                     if (isFromLive) {
                         setResult(RESULT_OK);
                         finish();

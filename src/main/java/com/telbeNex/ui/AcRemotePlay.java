@@ -67,9 +67,18 @@ public class AcRemotePlay extends ActivityBase implements ExpandableListView.OnC
 			}
 		});
 		
-		receiver = new OnBackReceiver();
-		IntentFilter filter = new IntentFilter("action_remote_list_back");
-		registerReceiver(receiver, filter);
+		// One receiver for the screen's life, however often the data is reloaded.
+		if (receiver == null) {
+			receiver = new OnBackReceiver();
+			IntentFilter filter = new IntentFilter("action_remote_list_back");
+			registerReceiver(receiver, filter);
+		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		unregisterReceiver(receiver);
+		super.onDestroy();
 	}
 
 	class OnBackReceiver extends BroadcastReceiver {

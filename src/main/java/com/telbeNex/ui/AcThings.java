@@ -74,6 +74,12 @@ public class AcThings extends ActivityBase {
 		return R.layout.ac_things;
 	}
 
+	@Override
+	protected void onDestroy() {
+		unregisterReceiver(receiver);
+		super.onDestroy();
+	}
+
 	class Onclick implements View.OnClickListener {
 
 		@Override

@@ -116,6 +116,9 @@ public class AcVideoDetail extends ActivityBase {
 		normalDia.create().show();
 	}
 	public void Delete() {
+		// With every video deleted there is nothing left to delete.
+		if (CheckEmpty())
+			return;
 		// Playback is stopped before the file is removed from storage.
 		vvRecord.stopPlayback();
 		new File(files.get(index)).delete();
@@ -125,13 +128,11 @@ public class AcVideoDetail extends ActivityBase {
 			if(CheckEmpty()){
 				
 			}else{
-				// Moves on by one, wrapping to 0 at the end. With 4 files and index 1 deleted, 3
-				// remain and index becomes 2.
-				if (index + 1 < files.size()) {// 如果不是最后一个文件
-						index += 1;
-					}else {
-							index = 0;
-					}
+				// The next file has moved into index; past the end it wraps to 0. With 4 files and
+				// index 1 deleted, 3 remain and index stays 1.
+				if (index >= files.size()) {// 如果是最后一个文件
+					index = 0;
+				}
 				vvRecord.setVideoPath(files.get(index));
 				vvRecord.start();
 				SetInfo(index);

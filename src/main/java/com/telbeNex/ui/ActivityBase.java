@@ -3,6 +3,7 @@ package com.telbeNex.ui;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v4.content.LocalBroadcastManager;
 
 /**
  * Base screen that reads navigation extras from each incoming intent and requests screen changes
@@ -88,8 +89,8 @@ public abstract class ActivityBase extends Activity {
 	}
 	
 	/**
-	 * Starts no activity. It broadcasts "action_add_activity" with the same extra keys that
-	 * InitData and onNewIntent read.
+	 * Starts no activity. It broadcasts "action_add_activity" within the app, with the same extra
+	 * keys that InitData and onNewIntent read.
 	 */
 	protected void ShowActivity(String targetClassName, String currentClass, String currentName,boolean isUpdateContent,boolean isUpdateParent,String intentData,boolean intentFlag) {
 		//不启动新Activity
@@ -101,7 +102,7 @@ public abstract class ActivityBase extends Activity {
 		intent.putExtra("IsUpdateParent",isUpdateParent);
 		intent.putExtra("IntentData", intentData);
 		intent.putExtra("IntentFlag", intentFlag);
-		sendBroadcast(intent);
+		LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
 	}
 	
 	protected void GoBackActivity(String targetClassName) {

@@ -90,14 +90,20 @@ public class DeviceAdapter extends BaseAdapter implements
 
 	/**
 	 * Removal waits for the fade to finish. It runs only while the button held in btndelete is
-	 * showing, and then clears remPosition to -1.
+	 * showing, removes the device whose row faded wherever it now is, and then clears remPosition
+	 * to -1.
 	 */
 	public class OnAnimation implements Animation.AnimationListener {
+		private DeviceInfo item;
+
+		public OnAnimation(DeviceInfo item) {
+			this.item = item;
+		}
 
 		@Override
 		public void onAnimationEnd(Animation animation) {
 			if (btndelete.isShown()) {
-				delete(remPosition);
+				delete(list.indexOf(item));
 				remPosition = -1;
 			}
 		}
@@ -113,15 +119,15 @@ public class DeviceAdapter extends BaseAdapter implements
 	}
 
 	/**
-	 * Fades the row from full to zero opacity over 500 ms. OnAnimation removes the item at
-	 * remPosition when the fade ends.
+	 * Fades the row from full to zero opacity over 500 ms. OnAnimation removes the row's item when
+	 * the fade ends.
 	 */
 	public void animation(RelativeLayout re, int index) {
 		AnimationSet as = new AnimationSet(true);
 		AlphaAnimation aa = new AlphaAnimation(1.0f, 0);
 		as.addAnimation(aa);
 		as.setDuration(500);
-		as.setAnimationListener(new OnAnimation());
+		as.setAnimationListener(new OnAnimation(list.get(index)));
 		re.startAnimation(as);
 	}
 
@@ -131,8 +137,8 @@ public class DeviceAdapter extends BaseAdapter implements
 	public void delete(int position) {
 		System.out.println("调用了删除方法没有方法~~~~~~~~~~~~~");
 		File f = new File(list.get(position).Address);
-		f.delete();
-		System.out.println("是否已经删除" + f.delete());
+		boolean deleted = f.delete();
+		System.out.println("是否已经删除" + deleted);
 		// The toast reads the item's name before list.remove. After the removal the same index
 		// points to the next item or is out of range.
 		Toast.makeText(

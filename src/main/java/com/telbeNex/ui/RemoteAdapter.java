@@ -66,6 +66,9 @@ public class RemoteAdapter  extends  BaseExpandableListAdapter {
 
 	@Override
 	public int getChildrenCount(int groupPosition) {
+		// A first child of -1 marks an empty group, as in getGroupView.
+		if (childNames.get(groupPosition).get(0) == -1)
+			return 0;
 		return childNames.get(groupPosition).size();
 	}
 

@@ -99,15 +99,14 @@ public class ThingAdapter extends BaseAdapter
 		@Override
 		public void onClick(View v)
 		{
-			// Only the most recent tap is remembered. onAnimationEnd deletes whatever position is
-			// stored here.
+			// Each fade carries its own row's item, which onAnimationEnd deletes.
 			remPosition = position;
 			animation(relative, position);
 		}
 	}
 
 	/**
-	 * One set is reused for every row, and each call to animation() adds another fade to it.
+	 * Each call to animation() fades its row with a new set of its own.
 	 */
 	private AnimationSet animationSet = new AnimationSet(true);
 	private AlphaAnimation alphaAnimation = null;
@@ -116,20 +115,27 @@ public class ThingAdapter extends BaseAdapter
 	public void animation(RelativeLayout re, int in)
 	{
 
+		animationSet = new AnimationSet(true);
 		alphaAnimation = new AlphaAnimation(1, 0);
 		animationSet.addAnimation(alphaAnimation);
 		animationSet.setDuration(400);
-		animationSet.setAnimationListener(new OnAnimation());
+		animationSet.setAnimationListener(new OnAnimation(list.get(in)));
 		re.startAnimation(animationSet);
 	}
 	public class OnAnimation implements Animation.AnimationListener
 	{
+		private ThingsInfo item;
 
-		// The item is removed once its fade-out has finished
+		public OnAnimation(ThingsInfo item)
+		{
+			this.item = item;
+		}
+
+		// The item is removed once its fade-out has finished, wherever it now is
 		@Override
 		public void onAnimationEnd(Animation animation)
 		{
-			delete(remPosition);
+			delete(list.indexOf(item));
 		}
 
 		@Override

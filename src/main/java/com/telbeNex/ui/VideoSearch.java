@@ -299,10 +299,15 @@ public class VideoSearch extends ActivityBase implements AdapterView.OnItemClick
 			@Override
 			public void onItemSelected(AdapterView<?> parent, View view,
 					int position, long id) {
-				// A -1 entry clears oldrecord, and SearchVideoFile then returns false.
-				if(listDevice.get(position)!=-1)
+				// The spinner leaves out -1 entries, so its position counts only the devices.
+				int device = -1;
+				for (int i = 0, shown = 0; i < listDevice.size(); i++)
+					if (listDevice.get(i) != -1 && shown++ == position)
+						device = listDevice.get(i);
+				// No device there (a lone -1) clears oldrecord, and SearchVideoFile then returns false.
+				if(device!=-1)
 				{
-					oldrecord = StreamData.deviceList.get(listDevice.get(position));
+					oldrecord = StreamData.deviceList.get(device);
 				}
 				else
 				{
@@ -559,8 +564,8 @@ public class VideoSearch extends ActivityBase implements AdapterView.OnItemClick
 					return false;
 				}
 				Log.d("TCP", "connected!!!!");
-				// Stop and Cleanup run only after a successful search; the parser is then dropped
-				// so the next search builds a new one.
+				// The parser is stopped, cleaned up and dropped after every search, found or not
+				// (see finally), so the next search builds a new one.
 				StreamParser.Stop();
 				StreamParser.Cleanup();
 				StreamParser = null;
@@ -569,6 +574,12 @@ public class VideoSearch extends ActivityBase implements AdapterView.OnItemClick
 		} catch (Exception e) {
 			e.printStackTrace();
 			return false;
+		} finally {
+			if (StreamParser != null) {
+				StreamParser.Stop();
+				StreamParser.Cleanup();
+				StreamParser = null;
+			}
 		}
 	}
 
