@@ -35,7 +35,6 @@ public class DeviceAdapter extends BaseAdapter implements
 	private ImageButton btnEdit;
 	private Button btndelete;
 	private static final String SER_KEY = "deviceInfo";
-	private int remPosition;
 
 	public DeviceAdapter(List<DeviceInfo> list, Context context) {
 		this.list = list;
@@ -90,8 +89,7 @@ public class DeviceAdapter extends BaseAdapter implements
 
 	/**
 	 * Removal waits for the fade to finish. It runs only while the button held in btndelete is
-	 * showing, removes the device whose row faded wherever it now is, and then clears remPosition
-	 * to -1.
+	 * showing, and removes the device whose row faded wherever it now is.
 	 */
 	public class OnAnimation implements Animation.AnimationListener {
 		private DeviceInfo item;
@@ -104,7 +102,6 @@ public class DeviceAdapter extends BaseAdapter implements
 		public void onAnimationEnd(Animation animation) {
 			if (btndelete.isShown()) {
 				delete(list.indexOf(item));
-				remPosition = -1;
 			}
 		}
 
@@ -219,7 +216,7 @@ public class DeviceAdapter extends BaseAdapter implements
 	}
 
 	/**
-	 * Records the tapped position, then starts the fade. Deletion happens when the fade ends.
+	 * Starts the fade of the tapped row. Deletion happens when the fade ends.
 	 */
 	class Onclick implements View.OnClickListener {
 		private RelativeLayout relative;
@@ -232,7 +229,6 @@ public class DeviceAdapter extends BaseAdapter implements
 
 		@Override
 		public void onClick(View v) {
-			remPosition = position;
 			animation(relative, position);
 		}
 	}
@@ -256,7 +252,6 @@ public class DeviceAdapter extends BaseAdapter implements
 			// An empty user name together with port -1 opens AcDeviceInfoModetwo; anything else
 			// opens AcDeviceInfo. A null user name takes the else branch.
 			if ("".equals(info.getUserName()) && info.getPort() == -1) {
-				remPosition = position;
 				String o = String.valueOf(position);
 				// The adapter's context must be an ActivityBase, otherwise this cast throws.
 				ActivityBase ab = (ActivityBase) context;
@@ -265,7 +260,6 @@ public class DeviceAdapter extends BaseAdapter implements
 						"修改设备", true, o,false);
 				return;
 			} else {
-				remPosition = position;
 				String p = String.valueOf(position);
 				ActivityBase ac = (ActivityBase) context;
 				ac.GoToActivity(AcDeviceInfo.class.getName(),

@@ -100,7 +100,6 @@ public class ThingAdapter extends BaseAdapter
 		public void onClick(View v)
 		{
 			// Each fade carries its own row's item, which onAnimationEnd deletes.
-			remPosition = position;
 			animation(relative, position);
 		}
 	}
@@ -110,7 +109,6 @@ public class ThingAdapter extends BaseAdapter
 	 */
 	private AnimationSet animationSet = new AnimationSet(true);
 	private AlphaAnimation alphaAnimation = null;
-	private int remPosition;
 
 	public void animation(RelativeLayout re, int in)
 	{

@@ -564,17 +564,14 @@ public class VideoSearch extends ActivityBase implements AdapterView.OnItemClick
 					return false;
 				}
 				Log.d("TCP", "connected!!!!");
-				// The parser is stopped, cleaned up and dropped after every search, found or not
-				// (see finally), so the next search builds a new one.
-				StreamParser.Stop();
-				StreamParser.Cleanup();
-				StreamParser = null;
 				return true;
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
 			return false;
 		} finally {
+			// The parser is stopped, cleaned up and dropped after every search, found or not, so
+			// the next search builds a new one.
 			if (StreamParser != null) {
 				StreamParser.Stop();
 				StreamParser.Cleanup();
