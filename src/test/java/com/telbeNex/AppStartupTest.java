@@ -30,7 +30,7 @@ import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 2: the app's start through its tabs, and the startup password. */
+/** The app's start through its tabs, and the startup password. */
 @RunWith(RobolectricTestRunner.class)
 public class AppStartupTest {
 

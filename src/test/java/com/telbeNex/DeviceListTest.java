@@ -46,7 +46,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-/** The device-list tab: add, edit, delete, live view and device settings (issue 7). */
+/** The device-list tab: add, edit, delete, live view and device settings. */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceListTest {
 

@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
-/** AcDeviceInfo's search for devices on the server, AcSearch_new and adding from it (issues 6, 7). */
+/** AcDeviceInfo's search for devices on the server, AcSearch_new and adding from it. */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceSearchServerTest {
 

@@ -49,7 +49,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 
-/** Issue 12: AcLocalSettings and its pages, reached from the device list as the app does. */
+/** AcLocalSettings and its pages, reached from the device list as the app does. */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceSettingsTest {
 	static AcMainx main;

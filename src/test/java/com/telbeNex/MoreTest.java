@@ -21,7 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 
-/** Issue 13 jobs 2 and 4 (issue 6's More job): the More tab, Help, About; the Me tab. */
+/** The More tab, Help, About; the Me tab. */
 @RunWith(RobolectricTestRunner.class)
 public class MoreTest {
 

@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 13 job 1: More -> Settings (AcOption). */
+/** More -> Settings (AcOption). */
 @RunWith(RobolectricTestRunner.class)
 public class OptionTest {
 	private AcMainx main;

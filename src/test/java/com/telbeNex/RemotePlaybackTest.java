@@ -36,7 +36,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 
-/** Issue 10: the "Playback" tab (VideoSearch) searches a recorder's recordings; VodPreview plays one. */
+/** The "Playback" tab (VideoSearch) searches a recorder's recordings; VodPreview plays one. */
 @RunWith(RobolectricTestRunner.class)
 public class RemotePlaybackTest {
 	private AcMainx main;

@@ -38,7 +38,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** Issue 6's rule tests: LocalFile's extension matching, saved alarm events; UpdateTask's check and download (issue 18). */
+/** Rule tests: LocalFile's extension matching, saved alarm events; UpdateTask's check and download. */
 @RunWith(RobolectricTestRunner.class)
 public class RulesTest {
 	@Rule

@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
-/** Issue 8: the recorder search of the add-device form, from the device list's Add. */
+/** The recorder search of the add-device form, from the device list's Add. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchDeviceTest {
 	private AcMainx main;

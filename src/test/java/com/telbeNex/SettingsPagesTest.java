@@ -25,7 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 9: the Wi-Fi, video and alarm pages of AcLocalSettings against the stand-in recorder. */
+/** The Wi-Fi, video and alarm pages of AcLocalSettings against the stand-in recorder. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsPagesTest {
 

@@ -49,7 +49,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** Screens of the first commit that no entry opens (issue 13 job 5), started as their code expects. */
+/** Screens that no entry of the app opens, started as their code expects. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class UnopenedScreensTest {
