@@ -1296,7 +1296,7 @@ public class AcLive extends ActivityBase
 			}
 			else
 			{
-				s6 = (int) PlayerCore.LastAlarmFrame.nAlarmType + "";
+				s6 = PlayerCore.LastAlarmFrame.nAlarmType + "";
 			}
 			String MessageTip = "";
 			for (int deviceIndex = 0; deviceIndex < 9; deviceIndex++)
@@ -1370,7 +1370,7 @@ public class AcLive extends ActivityBase
 		}
 		else
 		{
-			s6 = (int) PlayerCore.LastAlarmFrame.nAlarmType + "";
+			s6 = PlayerCore.LastAlarmFrame.nAlarmType + "";
 		}
 		return s6;
 	}
@@ -1548,7 +1548,7 @@ public class AcLive extends ActivityBase
 							}
 							// The index is zero-based and passed as is; Play() restarts it.
 							currentChannle = i;
-							player.Play(i, (ImageView) imgLive);
+							player.Play(i, imgLive);
 						}
 						channelpw.dismiss();
 					}

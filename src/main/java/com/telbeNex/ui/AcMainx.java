@@ -115,22 +115,22 @@ public class AcMainx extends ActivityGroup {
 		switch (tv.getId()) {
 		case R.id.tvDeviceList:
 			img = getResources().getDrawable(
-					(int) R.drawable.device_list_1);
+					R.drawable.device_list_1);
 			break;
 		case R.id.tvThings_Happen:
 			img = getResources().getDrawable(
-					(int) R.drawable.things_happen_1);
+					R.drawable.things_happen_1);
 			break;
 
 		case R.id.tvFileManager:
 			img = getResources().getDrawable(
-					(int) R.drawable.file_manager_1);
+					R.drawable.file_manager_1);
 			break;
 		case R.id.tvMe:
-			img = getResources().getDrawable((int) R.drawable.me_1);
+			img = getResources().getDrawable(R.drawable.me_1);
 			break;
 		case R.id.tvMore:
-			img = getResources().getDrawable((int) R.drawable.more_1);
+			img = getResources().getDrawable(R.drawable.more_1);
 			break;
 		}
 		tv.setCompoundDrawablesWithIntrinsicBounds(null, img, null, null);

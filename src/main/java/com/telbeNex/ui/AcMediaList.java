@@ -66,9 +66,9 @@ public class AcMediaList extends ActivityBase {
 		tvTitle = (TextView) findViewById(R.id.tvTitle);
 		list = (ListView) findViewById(R.id.list);
 		if (isImage)
-			tvTitle.setText((int) R.string.image_list);
+			tvTitle.setText(R.string.image_list);
 		else
-			tvTitle.setText((int) R.string.video_list);
+			tvTitle.setText(R.string.video_list);
 		btnBack = (Button) findViewById(R.id.btnBack);
 		btnBack.setOnClickListener(new OnClick());
 		btnEdit = (Button) findViewById(R.id.btnEdit);
@@ -82,7 +82,7 @@ public class AcMediaList extends ActivityBase {
 				Environment.MEDIA_MOUNTED)) {
 			new LoadDataThread().start();
 		} else {
-			Toast.makeText(this, (int) R.string.NoSdcard, Toast.LENGTH_SHORT)
+			Toast.makeText(this, R.string.NoSdcard, Toast.LENGTH_SHORT)
 					.show();
 			dlgBusy.dismiss();
 		}
@@ -107,9 +107,9 @@ public class AcMediaList extends ActivityBase {
 		// A new list: the adapter on screen and a thumbnail task still running keep the old one.
 		data = new ArrayList<MediaListItem>();
 		if (isImage)
-			tvTitle.setText((int) R.string.image_list);
+			tvTitle.setText(R.string.image_list);
 		else
-			tvTitle.setText((int) R.string.video_list);
+			tvTitle.setText(R.string.video_list);
 		dlgBusy.show();
 		btnEdit.setText(R.string.delete);
 		new LoadDataThread().start();
@@ -185,8 +185,8 @@ public class AcMediaList extends ActivityBase {
 
 	public MediaListItem GetItemByName(String fileName) {
 		for (int i = 0; i < data.size(); i++) {
-			MediaListItem o = (MediaListItem) data.get(i);
-			if (((MediaListItem) o).fileName
+			MediaListItem o = data.get(i);
+			if (o.fileName
 					.equalsIgnoreCase(fileName))
 				return o;
 		}

@@ -538,21 +538,21 @@ public class VideoSearch extends ActivityBase implements AdapterView.OnItemClick
 						recordVideoArray[i].setEnd_hour(TempVideFile.ehour);
 						recordVideoArray[i].setEnd_min(TempVideFile.eminute);
 						recordVideoArray[i].setEnd_sec(TempVideFile.esecond);
-						String starttime = (int) TempVideFile.smonth + "-"
-								+ (int) TempVideFile.sday + "-"
-								+ (int) TempVideFile.syear + " "
-								+ (int) TempVideFile.shour + ":"
-								+ (int) TempVideFile.sminute + ":"
-								+ (int) TempVideFile.ssecond;
-						String endtime = (int) TempVideFile.emonth + "-"
-								+ (int) TempVideFile.eday + "-"
-								+ (int) TempVideFile.eyear + " "
-								+ (int) TempVideFile.ehour + ":"
-								+ (int) TempVideFile.eminute + ":"
-								+ (int) TempVideFile.esecond;
+						String starttime = TempVideFile.smonth + "-"
+								+ TempVideFile.sday + "-"
+								+ TempVideFile.syear + " "
+								+ TempVideFile.shour + ":"
+								+ TempVideFile.sminute + ":"
+								+ TempVideFile.ssecond;
+						String endtime = TempVideFile.emonth + "-"
+								+ TempVideFile.eday + "-"
+								+ TempVideFile.eyear + " "
+								+ TempVideFile.ehour + ":"
+								+ TempVideFile.eminute + ":"
+								+ TempVideFile.esecond;
 						Log.d("录像文件" + i, "开始时间:" + starttime + "结束时间:"
-								+ endtime + "通道:" + (int) TempVideFile.Channel
-								+ "报警类型" + (int) TempVideFile.nFileType);
+								+ endtime + "通道:" + TempVideFile.Channel
+								+ "报警类型" + TempVideFile.nFileType);
 						i++;
 					} while (true);
 					// index ends as the number of entries actually filled, which getIndex shows in
