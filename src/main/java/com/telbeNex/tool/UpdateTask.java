@@ -76,7 +76,7 @@ public class UpdateTask extends AsyncTask<String, Integer, Integer>
         }
 
         int ret_val = CREATE_DIR_FAILE;
-        if (! LocalFile.CreateDirectory("/sdcard/NewMEye/UpdateAPK/"))
+        if (! LocalFile.CreateDirectory(Config.UPDATE_APK_PATH))
             return ret_val;
 
         ret_val = START_UPDATE;
@@ -85,7 +85,7 @@ public class UpdateTask extends AsyncTask<String, Integer, Integer>
         InputStream is = null;
         try
         {
-            String filepath = "/sdcard/NewMEye/UpdateAPK/update.apk";
+            String filepath = Config.UPDATE_APK_PATH + Config.UPDATE_APK_NAME;
             fos = new FileOutputStream(filepath);
             URL url = new URL(info.Url);
             System.out.println("url" + info.Url);
@@ -186,7 +186,7 @@ public class UpdateTask extends AsyncTask<String, Integer, Integer>
         {
             dlg.setMessage(context.getString(R.string.update_success));
             dlg.dismiss();
-            Utility.OpenAPKFile("/sdcard/NewMEye/UpdateAPK/update.apk", context);
+            Utility.OpenAPKFile(Config.UPDATE_APK_PATH + Config.UPDATE_APK_NAME, context);
         }
         else if (result == CREATE_DIR_FAILE)
         {
@@ -196,7 +196,7 @@ public class UpdateTask extends AsyncTask<String, Integer, Integer>
         {
             dlg.dismiss();
             Toast.makeText(context, R.string.cancel_update, Toast.LENGTH_SHORT).show();
-            File file = new File("/sdcard/NewMEye/UpdateAPK/update.apk");
+            File file = new File(Config.UPDATE_APK_PATH + Config.UPDATE_APK_NAME);
             if (file.exists())
             {
                 file.delete();

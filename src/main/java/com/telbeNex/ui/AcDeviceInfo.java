@@ -144,7 +144,7 @@ public class AcDeviceInfo extends ActivityBase implements View.OnClickListener {
                 // Registered here and unregistered in onDestroy; the two calls must stay paired.
                 // An "action_add_device_back" broadcast returns to the parent screen.
                 receiver = new OnBackReceiver();
-                IntentFilter filter = new IntentFilter("action_add_device_back");
+                IntentFilter filter = new IntentFilter(AcMainx.ACTION_ADD_DEVICE_BACK);
                 registerReceiver(receiver, filter);
 		
 

@@ -158,7 +158,7 @@ public class AcDeviceInfoModetwo extends ActivityBase implements View.OnClickLis
 			param = getIntent().getIntExtra("param", -3);
 
 			// setCustomSelectionActionModeCallback exists only from API 11.
-			if (android.os.Build.VERSION.SDK_INT >= 11) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 				Nofocus nofocus = new Nofocus();
 				edtDeviceName.setCustomSelectionActionModeCallback(nofocus);
 				edtDeviceID.setCustomSelectionActionModeCallback(nofocus);
@@ -233,7 +233,7 @@ public class AcDeviceInfoModetwo extends ActivityBase implements View.OnClickLis
 		// Registered in InitView and unregistered in onDestroy. An "action_add_device_back"
 		// broadcast sends this screen back to the search activity.
 		receiver = new OnBackReceiver();
-		IntentFilter filter = new IntentFilter("action_add_device_back");
+		IntentFilter filter = new IntentFilter(AcMainx.ACTION_ADD_DEVICE_BACK);
 		registerReceiver(receiver, filter);
 
 	}
@@ -621,11 +621,11 @@ public class AcDeviceInfoModetwo extends ActivityBase implements View.OnClickLis
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// -1 is Activity.RESULT_OK. Request codes 2 and 3 match the two scan buttons in onClick.
-		if (resultCode == -1 && requestCode == 2) {
+		// Request codes 2 and 3 match the two scan buttons in onClick.
+		if (resultCode == RESULT_OK && requestCode == 2) {
 			CodeDeviceName = data.getStringExtra("resultCodeDeviceName");
 			edtDeviceName.setText(CodeDeviceName);
-		} else if (resultCode == -1 && requestCode == 3) {
+		} else if (resultCode == RESULT_OK && requestCode == 3) {
 			CodeDeviceID = data.getStringExtra("resultCodeServer");
 			if (tst) {
 				edtDeviceID1.setText(CodeDeviceID);

@@ -46,7 +46,7 @@ public class AcFileManager extends ActivityBase implements View.OnClickListener 
 		// Registered here and unregistered in onDestroy, so each registration lasts for one screen
 		// instance.
 		this.receiver = new OnBackReceiver();
-		IntentFilter filter = new IntentFilter("action_file_manager_back");
+		IntentFilter filter = new IntentFilter(AcMainx.ACTION_FILE_MANAGER_BACK);
 		this.registerReceiver(receiver, filter);
 	}
 

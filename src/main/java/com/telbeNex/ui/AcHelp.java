@@ -78,7 +78,7 @@ public class AcHelp extends ActivityBase{
 		imgIndicators[0].setImageResource(R.drawable.page_indicator_0);
 		
 		receiver=new OnBackReceiver();
-		IntentFilter filter=new IntentFilter("action_help_back");
+		IntentFilter filter=new IntentFilter(AcMainx.ACTION_HELP_BACK);
 		registerReceiver(receiver, filter);
 	}
 

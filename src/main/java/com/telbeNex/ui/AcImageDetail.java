@@ -22,6 +22,7 @@ import android.widget.Toast;
 import android.widget.ViewSwitcher;
 
 import com.telbeNex.R;
+import com.telbeNex.tool.Config;
 import com.telbeNex.tool.LocalFile;
 
 import java.io.File;
@@ -54,7 +55,7 @@ public class AcImageDetail extends ActivityBase {
         // index defaults to 0 when the caller passes none. It must lie within files, or
         // files.get(index) below throws IndexOutOfBoundsException.
         this.index = this.getIntent().getIntExtra("index", 0);
-        this.files = LocalFile.GetMatchExtFiles("/sdcard/vMEyeIPC/snap/", "jpeg");
+        this.files = LocalFile.GetMatchExtFiles(Config.UserImageDir, "jpeg");
         // no snapshot folder yet: no pictures
         if (this.files == null)
             this.files = new ArrayList<String>();
@@ -78,8 +79,8 @@ public class AcImageDetail extends ActivityBase {
             this.CheckEmpty();
             this.SetImage(index);
             this.SetInfo(index);
-            // Result code 8882 stands unless Delete removes a file, which switches it to 8881.
-            this.setResult(8882);
+            // Result code NO_DELETE stands unless Delete removes a file, which switches it to HAS_DELETE.
+            this.setResult(AcMediaList.NO_DELETE);
         }
     }
 
@@ -110,11 +111,11 @@ public class AcImageDetail extends ActivityBase {
         LastShotTime += cal.get(Calendar.SECOND);
         String path = file.getPath();
         // The directory part is whatever follows the snap directory prefix in the path.
-        int k = path.indexOf("/sdcard/vMEyeIPC/snap/");
+        int k = path.indexOf(Config.UserImageDir);
         String info = "";
         info += this.getString(R.string.file_name) + ":" + file.getName() + "\n";
         info += this.getString(R.string.date) + ":" + LastShotTime + "\n";
-        info += this.getString(R.string.dirctory) + ":" + path.substring(k + "/sdcard/vMEyeIPC/snap/".length());
+        info += this.getString(R.string.dirctory) + ":" + path.substring(k + Config.UserImageDir.length());
     }
 
     /**
@@ -230,8 +231,8 @@ public class AcImageDetail extends ActivityBase {
             (new File(files.get(index))).delete();
             // remove(int) removes by position, since index is an int, not by path.
             files.remove(index);
-            // Replaces the 8882 set in InitView once any file has been removed.
-            this.setResult(8881);
+            // Replaces the NO_DELETE set in InitView once any file has been removed.
+            this.setResult(AcMediaList.HAS_DELETE);
             if (index >= files.size()) {
                 index = 0;
             }

@@ -265,16 +265,16 @@ public class AcLive extends ActivityBase
 						{
 							// The alarm player is created lazily and once only, until alarm()
 							// nulls it. IsAlarm picks the real sound or the silent clip; AlarmType
-							// 2 loops and 1 plays once.
+							// RECYCLE loops and ONCE plays once.
 							if (mediaPlayerAlarm == null)
 							{
 								if (optionInfo.IsAlarm)
 								{
 									mediaPlayerAlarm = MediaPlayer.create(
 											AcLive.this, R.raw.alarm);
-									if (optionInfo.AlarmType == 2)
+									if (optionInfo.AlarmType == OptionInfo.RECYCLE)
 										mediaPlayerAlarm.setLooping(true);
-									else if (optionInfo.AlarmType == 1)
+									else if (optionInfo.AlarmType == OptionInfo.ONCE)
 										mediaPlayerAlarm.setLooping(false);
 								}
 								else
@@ -922,12 +922,12 @@ public class AcLive extends ActivityBase
 			if (StreamData.deviceInfo.Address.contains("."))
 			{
 				// 如果为IP模式的话
-				StreamData.StreamParserType = 4;
+				StreamData.StreamParserType = StreamData.HZXM;
 			}
 			else
 			{
 				// 除此之外都为P2P模式
-				StreamData.StreamParserType = 11;
+				StreamData.StreamParserType = StreamData.HZXMNAT;
 			}
 			// The player is built once with the first parser type. Later calls reuse it and only
 			// switch the type through SetStreamParserType.
@@ -1038,11 +1038,11 @@ public class AcLive extends ActivityBase
 			if (Environment.getExternalStorageState().equals(
 					Environment.MEDIA_MOUNTED))
 			{
-				player.SetAlbumPath("/sdcard/vMEyeIPC/snap/");
+				player.SetAlbumPath(Config.UserImageDir);
 				player.SetSnapPicture(true);
 				Toast.makeText(
 						this,
-						getString(R.string.savetips) + "/sdcard/vMEyeIPC/snap/"
+						getString(R.string.savetips) + Config.UserImageDir
 								+ getString(R.string.dir), Toast.LENGTH_SHORT)
 						.show();
 			}
@@ -1073,18 +1073,18 @@ public class AcLive extends ActivityBase
 	
 	private void stopRecord()
 	{
-		player.SetVideoPath("/sdcard/vMEyeIPC/video/");
+		player.SetVideoPath(Config.UserVideoDir);
 		player.SetSnapVideo(false);
 		btnRecord.setCompoundDrawables(null, drawable0, null, null);
 		btnRecord.setBackgroundResource(R.drawable.btn_list_0);
 		Toast.makeText(this,
-				getString(R.string.saverecords) + "/sdcard/vMEyeIPC/video/"
+				getString(R.string.saverecords) + Config.UserVideoDir
 						+ getString(R.string.dir), Toast.LENGTH_SHORT).show();
 	}
 	
 	private void startRecord()
 	{
-		if (!LocalFile.CreateDirectory("/sdcard/vMEyeIPC/video/"))
+		if (!LocalFile.CreateDirectory(Config.UserVideoDir))
 			Toast.makeText(this, R.string.failrecords, Toast.LENGTH_SHORT)
 					.show();
 		else if (player.GetPlayerState() == 1
@@ -1097,7 +1097,7 @@ public class AcLive extends ActivityBase
 						Toast.LENGTH_SHORT).show();
 				return;
 			}
-			player.SetVideoPath("/sdcard/vMEyeIPC/video/");
+			player.SetVideoPath(Config.UserVideoDir);
 			player.SetSnapVideo(true);
 			Toast.makeText(this, R.string.start_record, Toast.LENGTH_SHORT)
 					.show();
@@ -1178,9 +1178,9 @@ public class AcLive extends ActivityBase
 		{
 			player.Stop();
 			txtStatus.setText(R.string.reconnect);
-			// playvideo sets StreamParserType again to 4 or 11 whenever the device list is not
-			// empty. So 18 is only kept when there is no device to play.
-			StreamData.StreamParserType = 18;
+			// playvideo sets StreamParserType again to HZXM or HZXMNAT whenever the device list is
+			// not empty. So QQZMNAT is only kept when there is no device to play.
+			StreamData.StreamParserType = StreamData.QQZMNAT;
 			playvideo(currentIndex, currentChannle);
 			reConnectCount++;
 		}

@@ -39,9 +39,9 @@ public class AcLocalSettings extends Activity implements View.OnClickListener {
         // A positive port with a dotted address selects DvrSettingCore mode 4. Anything else, such
         // as port 0 or an address without dots, gets mode 11.
         if (myport > 0 && info.getAddress().contains(".")) {
-            StreamData.mDvrSettingCore = new DvrSettingCore(this, 4);
+            StreamData.mDvrSettingCore = new DvrSettingCore(this, StreamData.HZXM);
         } else {
-            StreamData.mDvrSettingCore = new DvrSettingCore(this, 11);
+            StreamData.mDvrSettingCore = new DvrSettingCore(this, StreamData.HZXMNAT);
         }
         StreamData.mDvrSettingCore.InitParam(info.getAddress(), myport,
                 info.getUserName(), info.getPassword(), 0);

@@ -73,7 +73,7 @@ public class AcMainx extends ActivityGroup {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		switch(resultCode){
-		case PASSWORD:
+		case RESULT_CANCELED:
 			finish();
 			break;
 		}
@@ -162,7 +162,7 @@ public class AcMainx extends ActivityGroup {
 		boolean bo=true;
 		if(event.getKeyCode() == KeyEvent.KEYCODE_BACK && event.getAction()==KeyEvent.ACTION_DOWN)
 		{
-			if(this.getAction()=="action_search_device_back")
+			if(this.getAction()==ACTION_SEARCH_DEVICE_BACK)
 			{
 				LoadActivity(new Intent(this,AcDeviceList.class), AcDeviceList.class.getName(), tvDeviceList, true);
 			}

@@ -25,6 +25,7 @@ import android.widget.Toast;
 
 import com.telbeNex.R;
 import com.telbeNex.bean.MediaListItem;
+import com.telbeNex.tool.Config;
 import com.telbeNex.tool.LocalFile;
 import com.telbeNex.tool.Utility;
 
@@ -149,20 +150,20 @@ public class AcMediaList extends ActivityBase {
 	public void LoadMediaData() {
 		List<String> files;
 		if(isImage){
-			boolean b=LocalFile.CreateDirectory("/sdcard/vMEyeIPC/snap/");
+			boolean b=LocalFile.CreateDirectory(Config.UserImageDir);
 			if(!b){
 				handler.sendEmptyMessage(CREATE_FAILE);
 				return;
 			}
-			files=LocalFile.GetMatchExtFiles("/sdcard/vMEyeIPC/snap/",
+			files=LocalFile.GetMatchExtFiles(Config.UserImageDir,
 					"jpeg");
 		}else {
-			boolean b=LocalFile.CreateDirectory("/sdcard/vMEyeIPC/video/");
+			boolean b=LocalFile.CreateDirectory(Config.UserVideoDir);
 			if(!b){
 				handler.sendEmptyMessage(CREATE_FAILE);
 				return;
 			}
-			files=LocalFile.GetMatchExtFiles("/sdcard/vMEyeIPC/video/",
+			files=LocalFile.GetMatchExtFiles(Config.UserVideoDir,
 					"MP4");
 		}
 		for (int i = 0; i < files.size(); i++) {
@@ -208,9 +209,9 @@ public class AcMediaList extends ActivityBase {
 		public void handleMessage(Message msg) {
 			if (msg.what == INIT_LIST) {
 				if (isImage)
-					adapter = new MediaAdapter(data, AcMediaList.this, "/sdcard/vMEyeIPC/snap/");
+					adapter = new MediaAdapter(data, AcMediaList.this, Config.UserImageDir);
 				else
-					adapter = new MediaAdapter(data, AcMediaList.this, "/sdcard/vMEyeIPC/video/");
+					adapter = new MediaAdapter(data, AcMediaList.this, Config.UserVideoDir);
 				if(data.size()==0){
 					Toast.makeText(AcMediaList.this, R.string.none_files, Toast.LENGTH_SHORT).show();
 				}

@@ -89,9 +89,9 @@ public class AcOption extends ActivityBase {
             rbRecycle.setEnabled(false);
         }
 
-        // AlarmType 1 selects "once" and any other value selects "recycle". Save writes back only
-        // 1 or 2.
-        if (info.AlarmType == 1) {
+        // AlarmType ONCE selects "once" and any other value selects "recycle". Save writes back
+        // only ONCE or RECYCLE.
+        if (info.AlarmType == OptionInfo.ONCE) {
             rbOnce.setChecked(true);
             rbRecycle.setChecked(false);
         } else {
@@ -113,9 +113,9 @@ public class AcOption extends ActivityBase {
 
         cbPlay_style_realtime = (RadioButton) findViewById(R.id.cbPlay_style_realtime);
         cbPlay_style_realtime.setOnCheckedChangeListener(new OnChange());
-        // play_style 0 is realtime and 1 is smooth. Any other value leaves both radios as the
-        // layout sets them.
-        if (info.play_style == 0) {
+        // PLAY_STYLE_REALTIME checks realtime and PLAY_STYLE_MOOTH smooth. Any other value
+        // leaves both radios as the layout sets them.
+        if (info.play_style == OptionInfo.PLAY_STYLE_REALTIME) {
             cbPlay_style_realtime.setChecked(true);
         }
         // stream 1 selects the sub stream and any other value selects main. Save writes back 0 or
@@ -131,10 +131,10 @@ public class AcOption extends ActivityBase {
         cbPlay_style_smooth = (RadioButton) findViewById(R.id.cbPlay_style_smooth);
 
         cbPlay_style_smooth.setOnCheckedChangeListener(new OnChange());
-        if (info.play_style == 1) {
+        if (info.play_style == OptionInfo.PLAY_STYLE_MOOTH) {
             cbPlay_style_smooth.setChecked(true);
         }
-        if (info.AlarmType == 1) {
+        if (info.AlarmType == OptionInfo.ONCE) {
             rbOnce.setChecked(true);
             rbRecycle.setChecked(false);
         } else {
@@ -144,7 +144,7 @@ public class AcOption extends ActivityBase {
         // Handles the "action_option_back" broadcast and is unregistered in onDestroy.
         receiver = new OnBackReceiver();
         IntentFilter filter = new IntentFilter(
-                "action_option_back");
+                AcMainx.ACTION_OPTION_BACK);
         registerReceiver(receiver, filter);
     }
 
@@ -196,8 +196,8 @@ public class AcOption extends ActivityBase {
         info.Password = txtPassword1.getEditableText().toString();
         info.IsAuto = cbAuto.isChecked();
         info.IsAlarm = cbAlarm.isChecked();
-        // rbOnce checked gives 1, anything else gives 2.
-        info.AlarmType = rbOnce.isChecked() ? 1 : 2;
+        // rbOnce checked gives ONCE, anything else gives RECYCLE.
+        info.AlarmType = rbOnce.isChecked() ? OptionInfo.ONCE : OptionInfo.RECYCLE;
         info.IsScaleFitCenter = cbScale.isChecked();
         // rbMain checked gives 0, anything else gives 1.
         info.stream = rbMain.isChecked() ? 0 : 1;
@@ -274,12 +274,12 @@ public class AcOption extends ActivityBase {
                 // Only the checked case acts, because unchecking the other radio of the pair fires
                 // this listener too.
                 if (isChecked) {
-                    info.play_style = 0;
+                    info.play_style = OptionInfo.PLAY_STYLE_REALTIME;
                     Option.Save(info, AcOption.this);
                 }
             } else if (buttonView == cbPlay_style_smooth) {
                 if (isChecked) {
-                    info.play_style = 1;
+                    info.play_style = OptionInfo.PLAY_STYLE_MOOTH;
                     Option.Save(info, AcOption.this);
                 }
             }

@@ -70,7 +70,7 @@ public class AcRemotePlay extends ActivityBase implements ExpandableListView.OnC
 		// One receiver for the screen's life, however often the data is reloaded.
 		if (receiver == null) {
 			receiver = new OnBackReceiver();
-			IntentFilter filter = new IntentFilter("action_remote_list_back");
+			IntentFilter filter = new IntentFilter(AcMainx.ACTION_REMOTE_LIST_BACK);
 			registerReceiver(receiver, filter);
 		}
 	}

@@ -32,7 +32,7 @@ public class AcSearch extends ActivityBase {
 
 		receiver = new OnBackReceiver();
 		IntentFilter filter = new IntentFilter(
-				"action_search_back");
+				AcMainx.ACTION_SEARCH_BACK);
 		registerReceiver(receiver, filter);
 
 	}

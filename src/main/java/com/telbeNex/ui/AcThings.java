@@ -55,7 +55,7 @@ public class AcThings extends ActivityBase {
 		adapter.notifyDataSetChanged();
 
 		receiver = new OnBackReceiver();
-		IntentFilter filter = new IntentFilter("action_ac_things_back");
+		IntentFilter filter = new IntentFilter(AcMainx.ACTION_AC_THINGS_BACK);
 		registerReceiver(receiver, filter);
 	}
 

@@ -48,9 +48,9 @@ public class AcTimeSet extends Activity implements View.OnClickListener{
 			// A positive port together with a dotted address selects mode 4; anything else selects
 			// 11.
 			if(myport > 0 && info.getAddress().contains(".")){
-				StreamData.mDvrSettingCore = new DvrSettingCore(this, 4);
+				StreamData.mDvrSettingCore = new DvrSettingCore(this, StreamData.HZXM);
 			}else{
-				StreamData.mDvrSettingCore = new DvrSettingCore(this, 11);
+				StreamData.mDvrSettingCore = new DvrSettingCore(this, StreamData.HZXMNAT);
 			}
 			StreamData.mDvrSettingCore.InitParam(info.getAddress(), myport, info.getUserName(), info.getPassword(),0); 
 		}

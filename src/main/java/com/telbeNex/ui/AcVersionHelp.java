@@ -89,7 +89,7 @@ public class AcVersionHelp extends Activity {
 	private void versioncode() {          
 		try {            
 			PackageManager manager = this.getPackageManager();            
-			PackageInfo info = manager.getPackageInfo(this.getPackageName(), 16384);            
+			PackageInfo info = manager.getPackageInfo(this.getPackageName(), PackageManager.GET_CONFIGURATIONS);            
 			versionName=info.versionName;      
 		} catch (PackageManager.NameNotFoundException e) {           
 		} 

@@ -14,6 +14,7 @@ import android.widget.Toast;
 import android.widget.VideoView;
 
 import com.telbeNex.R;
+import com.telbeNex.tool.Config;
 import com.telbeNex.tool.LocalFile;
 
 import java.io.File;
@@ -47,10 +48,10 @@ public class AcVideoDetail extends ActivityBase {
 	public void InitView() {
 		// The index must lie within the list read below. It defaults to the first file.
 		index = getIntent().getIntExtra("index", 0);
-		files = LocalFile.GetMatchExtFiles("/sdcard/vMEyeIPC/video/", "mp4");
+		files = LocalFile.GetMatchExtFiles(Config.UserVideoDir, "mp4");
 		// On null, the view fields stay unset and onCreate skips SetInfo.
 		if(files==null){
-			Toast.makeText(AcVideoDetail.this,"读取SD卡内容失败", 0).show();
+			Toast.makeText(AcVideoDetail.this,"读取SD卡内容失败", Toast.LENGTH_SHORT).show();
 		}else{
 			MediaController mc = new MediaController(this);
 			vvRecord = (VideoView) findViewById(R.id.vvRecord);
@@ -66,8 +67,8 @@ public class AcVideoDetail extends ActivityBase {
 			btnShare.setOnClickListener(new OnClick());
 			rlInfo = (RelativeLayout) findViewById(R.id.rlInfo);
 			rlRecord = (RelativeLayout) findViewById(R.id.rlRecord);
-			// The result stays 8882 unless Delete runs, which sets 8881.
-			setResult(8882);
+			// The result stays NO_DELETE unless Delete runs, which sets HAS_DELETE.
+			setResult(AcMediaList.NO_DELETE);
 		}
 	}
 	@Override
@@ -124,7 +125,7 @@ public class AcVideoDetail extends ActivityBase {
 		new File(files.get(index)).delete();
 		// The list entry is removed along with the file, so the list matches what is left on disk.
 		files.remove(index);
-		setResult(8881);
+		setResult(AcMediaList.HAS_DELETE);
 			if(CheckEmpty()){
 				
 			}else{
@@ -143,7 +144,7 @@ public class AcVideoDetail extends ActivityBase {
 		// This also covers a list emptied by Delete.
 		if (files.size() == 0) {
 
-			Toast.makeText(AcVideoDetail.this, R.string.none_files, 0).show();
+			Toast.makeText(AcVideoDetail.this, R.string.none_files, Toast.LENGTH_SHORT).show();
 		} else {
 			File file = new File(files.get(index));
 			Intent intent = new Intent(Intent.ACTION_SEND);
@@ -158,17 +159,17 @@ public class AcVideoDetail extends ActivityBase {
 	}
 	
 	/**
-	 * When the list is empty, removes the player from the layout and hides it (4 is
-	 * View.INVISIBLE). It returns true so Delete stops there.
+	 * When the list is empty, removes the player from the layout and hides it. It
+	 * returns true so Delete stops there.
 	 */
 	public boolean CheckEmpty() {
 		boolean isEmpty = false;
 		// 检查是否已为空
 		if (files.size() == 0) {
-			Toast.makeText(AcVideoDetail.this, R.string.none_files, 0).show();
+			Toast.makeText(AcVideoDetail.this, R.string.none_files, Toast.LENGTH_SHORT).show();
 			rlRecord.setBackgroundResource(R.drawable.bg_all);
 			rlRecord.removeView(vvRecord);
-			vvRecord.setVisibility(4);
+			vvRecord.setVisibility(View.INVISIBLE);
 			isEmpty = true;
 		}
 		return isEmpty;

@@ -94,7 +94,7 @@ public abstract class ActivityBase extends Activity {
 	 */
 	protected void ShowActivity(String targetClassName, String currentClass, String currentName,boolean isUpdateContent,boolean isUpdateParent,String intentData,boolean intentFlag) {
 		//不启动新Activity
-		Intent intent = new Intent("action_add_activity");
+		Intent intent = new Intent(AcMainx.ACTION_ADD_ACTIVITY);
 		intent.putExtra("ParentClass", currentClass);
 		intent.putExtra("ParentName", currentName);
 		intent.putExtra("class", targetClassName);

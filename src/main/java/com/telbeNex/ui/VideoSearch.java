@@ -214,7 +214,7 @@ public class VideoSearch extends ActivityBase implements AdapterView.OnItemClick
 		// 注册返回广播
 		receiver = new OnBackReceiver();
 		IntentFilter filter = new IntentFilter(
-				"action_remote_list_back");
+				AcMainx.ACTION_REMOTE_LIST_BACK);
 		// Unregistered in onDestroy; the two calls must stay paired.
 		registerReceiver(receiver, filter);
 	}
@@ -480,15 +480,15 @@ public class VideoSearch extends ActivityBase implements AdapterView.OnItemClick
 			// 端口无效或地址不是IP形式时使用类型11的解析器
 			if (Port < 0 || !Address.contains("."))
 			{
-				StreamParser = new AllStreamParser(11);
+				StreamParser = new AllStreamParser(StreamData.HZXMNAT);
 				CompanyIdentity = mContext.getPackageName();
 			} else
-				StreamParser = new AllStreamParser(4);
+				StreamParser = new AllStreamParser(StreamData.HZXM);
 			if (StreamParser == null)
 				return false;
 			else {
 				Log.d("TCP", "connecting......");
-				if (StreamData.StreamParserType == 11 || StreamData.StreamParserType == 20) {
+				if (StreamData.StreamParserType == StreamData.HZXMNAT || StreamData.StreamParserType == 20) {
 					CompanyIdentity = mContext.getPackageName();
 					Log.d("sssssssssssss",CompanyIdentity);
 				}

@@ -62,7 +62,7 @@ public class VodPreview extends Activity implements View.OnClickListener
 		findViewById(R.id.btnStop).setOnClickListener(this);
 		findViewById(R.id.btnPlay).setOnClickListener(this);
 		// The same parser type as VideoSearch used to find the recording
-		int type = info.getPort() < 0 || !info.getAddress().contains(".") ? 11 : 4;
+		int type = info.getPort() < 0 || !info.getAddress().contains(".") ? StreamData.HZXMNAT : StreamData.HZXM;
 		player = new PlayerCore(this, type);
 		player.InitParam(info.getAddress(), info.getPort(), info.getUsername(),
 				info.getPassword(), Option.Read(this).stream);
