@@ -50,7 +50,7 @@ public class AcDeviceInfoModetwo extends ActivityBase implements View.OnClickLis
 	private String CodeDeviceName, CodeDeviceID, mUserName, mPassword,
 			mDeviceName, mAddress, mPort, mP2pServer, mDdnserver, index = "0";
 	private Button groupName;
-	private boolean tst;
+	private boolean isAddressField;
 
 	private ListView moveListView;
 	private PopupWindow movePop;
@@ -117,15 +117,15 @@ public class AcDeviceInfoModetwo extends ActivityBase implements View.OnClickLis
 	public void InitView() {
 		try {
 
-			tst = getIntent().getExtras().getBoolean("IntentFlag");
+			isAddressField = getIntent().getExtras().getBoolean("IntentFlag");
 			layoutPort = findViewById(R.id.layout_port);
 			tvIsAddress = (TextView) findViewById(R.id.tvwServer1);
 			edtDeviceName = (EditText) findViewById(R.id.edtDeviceName1);
 			edtDeviceID = (EditText) findViewById(R.id.edtDeviceID);
 			edtDeviceID1 = (EditText) findViewById(R.id.edtDeviceID1);
-			// tst chooses which of the two ID fields is shown. Every read and write of the address
-			// follows the same choice.
-			if (tst) {
+			// isAddressField chooses which of the two ID fields is shown. Every read and write of the
+			// address follows the same choice.
+			if (isAddressField) {
 				edtDeviceID.setVisibility(View.GONE);
 				edtDeviceID1.setVisibility(View.VISIBLE);
 			} else {
@@ -396,7 +396,7 @@ public class AcDeviceInfoModetwo extends ActivityBase implements View.OnClickLis
 		mUserName = editUserName.getText().toString();
 		mPassword = edtPassword.getText().toString().trim();
 		mDeviceName = edtDeviceName.getText().toString().trim();
-		if (tst) {
+		if (isAddressField) {
 			mAddress = edtDeviceID1.getText().toString().trim();
 		} else {
 			mAddress = edtDeviceID.getText().toString().trim();
@@ -414,12 +414,12 @@ public class AcDeviceInfoModetwo extends ActivityBase implements View.OnClickLis
 			openOptionsDialog(getString(Flag ? R.string.SettingAddressErro
 					: R.string.SettingSerialErro));
 			isSuccess = false;
-			if (tst) {
+			if (isAddressField) {
 				edtDeviceID1.requestFocus();
 			} else {
 				edtDeviceID.requestFocus();
 			}
-		} else if (isChineseCharacter(mAddress) && !tst) {
+		} else if (isChineseCharacter(mAddress) && !isAddressField) {
 			edtDeviceID.setError(getString(R.string.not_chiese));
 			edtDeviceID.requestFocus();
 			return false;
@@ -469,23 +469,23 @@ public class AcDeviceInfoModetwo extends ActivityBase implements View.OnClickLis
 		return isSuccess;
 	}
 
-	private void setSettings(DeviceInfo device, int ii) {
+	private void setSettings(DeviceInfo device, int source) {
 		System.out.println(device.getAddress() + "修改的参数放入到记录中"
 				+ device.getPassword());
-		// When ii is 0, the fields are filled from a search result: the address when Flag is set,
-		// otherwise the serial. The user name keeps the "admin" default from clear(). Any other ii
-		// fills an existing device, using its address and user name.
-		if (ii == 0) {
+		// When source is 0, the fields are filled from a search result: the address when Flag is
+		// set, otherwise the serial. The user name keeps the "admin" default from clear(). Any other
+		// source fills an existing device, using its address and user name.
+		if (source == 0) {
 			if (Flag) {
 
-				if (tst) {
+				if (isAddressField) {
 					edtDeviceID1.setText(String.valueOf(device.getAddress()));
 				} else {
 					edtDeviceID.setText(String.valueOf(device.getAddress()));
 				}
 
 			} else {
-				if (tst) {
+				if (isAddressField) {
 					edtDeviceID1.setText(String.valueOf(device.getSerial()));
 				} else {
 					edtDeviceID.setText(String.valueOf(device.getSerial()));
@@ -493,7 +493,7 @@ public class AcDeviceInfoModetwo extends ActivityBase implements View.OnClickLis
 
 			}
 		} else {
-			if (tst) {
+			if (isAddressField) {
 				edtDeviceID1.setText(String.valueOf(device.getAddress()));
 			} else {
 				edtDeviceID.setText(String.valueOf(device.getAddress()));
@@ -512,7 +512,7 @@ public class AcDeviceInfoModetwo extends ActivityBase implements View.OnClickLis
 
 		// Resets the search result once it has been copied, so a later add screen does not refill
 		// the same device.
-		if (ii == 0)
+		if (source == 0)
 			StreamData.searchDevice = new DeviceInfo();
 	}
 
@@ -521,8 +521,8 @@ public class AcDeviceInfoModetwo extends ActivityBase implements View.OnClickLis
 		super.onNewIntent(intent);
 		// A reused activity gets new extras here, so the ID field choice and the add or edit
 		// layout are set up again, as in InitView.
-		tst = intent.getExtras().getBoolean("IntentFlag");
-		if (tst) {
+		isAddressField = intent.getExtras().getBoolean("IntentFlag");
+		if (isAddressField) {
 			edtDeviceID.setVisibility(View.GONE);
 			edtDeviceID1.setVisibility(View.VISIBLE);
 		} else {
@@ -602,7 +602,7 @@ public class AcDeviceInfoModetwo extends ActivityBase implements View.OnClickLis
 					+ (StreamData.deviceList.size() + 1));
 		} else
 			edtDeviceName.setText(getString(R.string.myDevice) + "01");
-		if (tst) {
+		if (isAddressField) {
 			edtDeviceID1.setText("");
 		} else {
 			edtDeviceID.setText("");
@@ -627,7 +627,7 @@ public class AcDeviceInfoModetwo extends ActivityBase implements View.OnClickLis
 			edtDeviceName.setText(CodeDeviceName);
 		} else if (resultCode == RESULT_OK && requestCode == 3) {
 			CodeDeviceID = data.getStringExtra("resultCodeServer");
-			if (tst) {
+			if (isAddressField) {
 				edtDeviceID1.setText(CodeDeviceID);
 			} else {
 				edtDeviceID.setText(CodeDeviceID);

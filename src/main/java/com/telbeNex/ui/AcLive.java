@@ -1265,38 +1265,38 @@ public class AcLive extends ActivityBase
 			// off. nAlarmType is still read below, because only Address is cleared.
 			PlayerCore.LastAlarmFrame.Address = null;
 			lastAlarmFrame.Address = null;
-			String s1 = getResources().getString(R.string.haverecivealarm);
-			String s2 = getResources().getString(R.string.descriptions);
-			String s4 = getResources().getString(R.string.channel);
-			String s5 = getResources().getString(R.string.alarmtype);
-			String s6 = "";
+			String title = getResources().getString(R.string.haverecivealarm);
+			String deviceLabel = getResources().getString(R.string.descriptions);
+			String channelLabel = getResources().getString(R.string.channel);
+			String typeLabel = getResources().getString(R.string.alarmtype);
+			String typeName = "";
 			if (PlayerCore.LastAlarmFrame.nAlarmType == 2)
 			{
-				s6 = getResources().getString(R.string.alarm_motion_detect);
+				typeName = getResources().getString(R.string.alarm_motion_detect);
 			}
 			else if (PlayerCore.LastAlarmFrame.nAlarmType == 3)
 			{
-				s6 = getResources().getString(R.string.alarm_video_loss);
+				typeName = getResources().getString(R.string.alarm_video_loss);
 			}
 			else if (PlayerCore.LastAlarmFrame.nAlarmType == 4)
 			{
-				s6 = getResources().getString(R.string.alarm_hdd_space);
+				typeName = getResources().getString(R.string.alarm_hdd_space);
 			}
 			else if (PlayerCore.LastAlarmFrame.nAlarmType == 5)
 			{
-				s6 = getResources().getString(R.string.alarm_hideAlarm);
+				typeName = getResources().getString(R.string.alarm_hideAlarm);
 			}
 			else if (PlayerCore.LastAlarmFrame.nAlarmType == 20)
 			{
-				s6 = getResources().getString(R.string.alarm_ioalarm);
+				typeName = getResources().getString(R.string.alarm_ioalarm);
 			}
 			else if (PlayerCore.LastAlarmFrame.nAlarmType == 7)
 			{
-				s6 = getResources().getString(R.string.alarm_hdd_loss);
+				typeName = getResources().getString(R.string.alarm_hdd_loss);
 			}
 			else
 			{
-				s6 = PlayerCore.LastAlarmFrame.nAlarmType + "";
+				typeName = PlayerCore.LastAlarmFrame.nAlarmType + "";
 			}
 			String MessageTip = "";
 			for (int deviceIndex = 0; deviceIndex < 9; deviceIndex++)
@@ -1313,18 +1313,18 @@ public class AcLive extends ActivityBase
 			// channel 9 gives "CH10" through this branch.
 			if (PlayerCore.LastAlarmFrame.Channel + 1 > 9)
 			{
-				MessageTip = s2 + StreamData.deviceInfo.Name + "\n" + s4 + ":CH"
-						+ (PlayerCore.LastAlarmFrame.Channel + 1) + "\n" + s5
-						+ ":" + s6;
+				MessageTip = deviceLabel + StreamData.deviceInfo.Name + "\n" + channelLabel + ":CH"
+						+ (PlayerCore.LastAlarmFrame.Channel + 1) + "\n" + typeLabel
+						+ ":" + typeName;
 			}
 			else
 			{
-				MessageTip = s2 + StreamData.deviceInfo.Name + "\n" + s4
+				MessageTip = deviceLabel + StreamData.deviceInfo.Name + "\n" + channelLabel
 						+ ":CH0" + (PlayerCore.LastAlarmFrame.Channel + 1)
-						+ "\n" + s5 + ":" + s6;
+						+ "\n" + typeLabel + ":" + typeName;
 			}
 			// The dialog's OK button only dismisses it.
-			openOptionsDialog(s1, MessageTip);
+			openOptionsDialog(title, MessageTip);
 			// Released and set to null, so the next alarm tick creates a fresh player with the
 			// current option settings.
 			if (mediaPlayerAlarm != null)
@@ -1343,36 +1343,36 @@ public class AcLive extends ActivityBase
 	 */
 	public String getThing(int nAlarmType)
 	{
-		String s6 = "";
+		String thing = "";
 		if (PlayerCore.LastAlarmFrame.nAlarmType == 2)
 		{
-			s6 = getResources().getString(R.string.alarm_motion_detect);
+			thing = getResources().getString(R.string.alarm_motion_detect);
 		}
 		else if (PlayerCore.LastAlarmFrame.nAlarmType == 3)
 		{
-			s6 = getResources().getString(R.string.alarm_video_loss);
+			thing = getResources().getString(R.string.alarm_video_loss);
 		}
 		else if (PlayerCore.LastAlarmFrame.nAlarmType == 4)
 		{
-			s6 = getResources().getString(R.string.alarm_hdd_space);
+			thing = getResources().getString(R.string.alarm_hdd_space);
 		}
 		else if (PlayerCore.LastAlarmFrame.nAlarmType == 5)
 		{
-			s6 = getResources().getString(R.string.alarm_hideAlarm);
+			thing = getResources().getString(R.string.alarm_hideAlarm);
 		}
 		else if (PlayerCore.LastAlarmFrame.nAlarmType == 20)
 		{
-			s6 = getResources().getString(R.string.alarm_ioalarm);
+			thing = getResources().getString(R.string.alarm_ioalarm);
 		}
 		else if (PlayerCore.LastAlarmFrame.nAlarmType == 7)
 		{
-			s6 = getResources().getString(R.string.alarm_hdd_loss);
+			thing = getResources().getString(R.string.alarm_hdd_loss);
 		}
 		else
 		{
-			s6 = PlayerCore.LastAlarmFrame.nAlarmType + "";
+			thing = PlayerCore.LastAlarmFrame.nAlarmType + "";
 		}
-		return s6;
+		return thing;
 	}
 	
 	/** 用户点击事件的 Dialog */

@@ -24,7 +24,7 @@ public class AcSdcardsettings extends Activity implements
 	private Button save;
 	private Button cancel;
 	private EditText videoSize;
-	private CheckBox cBox1,cBox2,cBox3,cBox4,cBox5;
+	private CheckBox cbMotion,cbExternal,cbAutomatic,cbRecording,cbVoice;
 	private TextView total,used,remaining;
 	
 	@Override
@@ -41,11 +41,11 @@ public class AcSdcardsettings extends Activity implements
 		save.setOnClickListener(this);
 		cancel.setOnClickListener(this);
 		
-		cBox1=(CheckBox)findViewById(R.id.cbMotion);      //移动侦测 
-		cBox2=(CheckBox)findViewById(R.id.cbExternal);    //外部报警
-		cBox3=(CheckBox)findViewById(R.id.cbAutomatic);   //自动录像
-		cBox4=(CheckBox)findViewById(R.id.cbRecording);   //指令录像
-		cBox5=(CheckBox)findViewById(R.id.cbVoice);       //音频录像
+		cbMotion=(CheckBox)findViewById(R.id.cbMotion);      //移动侦测 
+		cbExternal=(CheckBox)findViewById(R.id.cbExternal);    //外部报警
+		cbAutomatic=(CheckBox)findViewById(R.id.cbAutomatic);   //自动录像
+		cbRecording=(CheckBox)findViewById(R.id.cbRecording);   //指令录像
+		cbVoice=(CheckBox)findViewById(R.id.cbVoice);       //音频录像
 		
 		videoSize=(EditText)findViewById(R.id.sdSize);
 	
