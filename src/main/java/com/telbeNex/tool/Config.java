@@ -229,8 +229,7 @@ public static void WriteDeviceList( DeviceInfo info)
 public static String getTime() {
 	SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");     
 	Date curDate = new Date(System.currentTimeMillis());
-	String  str = formatter.format(curDate);   
-	return str;
+	return formatter.format(curDate);
 }
 	
 	/**

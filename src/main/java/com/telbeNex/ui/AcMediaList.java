@@ -168,16 +168,15 @@ public class AcMediaList extends ActivityBase {
 		}
 		for (int i = 0; i < files.size(); i++) {
 			String fileName = files.get(i);
-			int size = fileName.lastIndexOf("/");
-			String name = fileName.substring(size + 1);
+			int slash = fileName.lastIndexOf("/");
+			String name = fileName.substring(slash + 1);
 			Log.d("fileName",fileName+"--"+name);
 			Bitmap b_icon;
 			if(isImage)
 				b_icon = BitmapFactory.decodeResource(getResources(),R.drawable.icon);
 			else
 				b_icon = BitmapFactory.decodeResource(getResources(),R.drawable.video_thumb);
-			String des = name;
-			AddPicture(b_icon, fileName, des);
+			AddPicture(b_icon, fileName, name);
 		}
 		Message msg = Message.obtain();
 		msg.what = INIT_LIST;

@@ -37,10 +37,8 @@ public class AcSystemSetting extends Activity implements View.OnClickListener {
 				progressDialog.dismiss();
 			switch (msg.what) {
 			case 3:
-				String versionString = tSystermInfo.SoftWareVersion;
-				String buildTimeString = tSystermInfo.BuildTime;
-				version.setText(versionString);
-				buildTime.setText(buildTimeString);
+				version.setText(tSystermInfo.SoftWareVersion);
+				buildTime.setText(tSystermInfo.BuildTime);
 				systemStatusMa.setText(tSystermInfo.StatusCode);
 				systemNumber.setText(tSystermInfo.SerialNo);
 				// Any positive NatStatus shows as connected; zero or negative shows as

@@ -187,7 +187,6 @@ public class ThingAdapter extends BaseAdapter
 	 */
 	public String GetPath(String path){
 		File file=new File(path);
-		String tt=file.getParent();
-		return tt;		
+		return file.getParent();
 	}
 	}
