@@ -79,7 +79,8 @@ public class AcImageDetail extends ActivityBase {
             this.CheckEmpty();
             this.SetImage(index);
             this.SetInfo(index);
-            // Result code NO_DELETE stands unless Delete removes a file, which switches it to HAS_DELETE.
+            // Result code NO_DELETE stands unless Delete removes a file, which switches it to
+            // HAS_DELETE.
             this.setResult(AcMediaList.NO_DELETE);
         }
     }

@@ -159,8 +159,8 @@ public class AcVideoDetail extends ActivityBase {
 	}
 	
 	/**
-	 * When the list is empty, removes the player from the layout and hides it. It
-	 * returns true so Delete stops there.
+	 * When the list is empty, removes the player from the layout and hides it. It returns true so
+	 * Delete stops there.
 	 */
 	public boolean CheckEmpty() {
 		boolean isEmpty = false;
